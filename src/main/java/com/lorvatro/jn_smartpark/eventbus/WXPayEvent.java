@@ -1,0 +1,7 @@
+package com.lorvatro.jn_smartpark.eventbus;
+
+/**
+ * @desp 微信支付通知
+ */
+public class WXPayEvent {
+}

@@ -1,0 +1,4 @@
+package com.lorvatro.jn_smartpark.listener;
+
+public interface IRespose {
+}

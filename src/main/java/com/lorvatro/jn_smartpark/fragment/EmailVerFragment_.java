@@ -35,11 +35,11 @@ public final class EmailVerFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return (T) contentView_.findViewById(id);
     }
 
     @Override
@@ -82,14 +82,14 @@ public final class EmailVerFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        tv_ver_code = ((TextView) hasViews.findViewById(R.id.tv_ver_code));
-        tv_order = ((TextView) hasViews.findViewById(R.id.tv_order));
-        tv_name = ((TextView) hasViews.findViewById(R.id.tv_name));
-        tv_email_ver = ((TextView) hasViews.findViewById(R.id.tv_email_ver));
-        tv_phone_header = ((TextView) hasViews.findViewById(R.id.tv_phone_header));
-        edt_ver_code = ((EditText) hasViews.findViewById(R.id.edt_ver_code));
-        edt_phone = ((EditText) hasViews.findViewById(R.id.edt_phone));
-        btn_next = ((Button) hasViews.findViewById(R.id.btn_next));
+        tv_ver_code = ((TextView) hasViews.internalFindViewById(R.id.tv_ver_code));
+        tv_order = ((TextView) hasViews.internalFindViewById(R.id.tv_order));
+        tv_name = ((TextView) hasViews.internalFindViewById(R.id.tv_name));
+        tv_email_ver = ((TextView) hasViews.internalFindViewById(R.id.tv_email_ver));
+        tv_phone_header = ((TextView) hasViews.internalFindViewById(R.id.tv_phone_header));
+        edt_ver_code = ((EditText) hasViews.internalFindViewById(R.id.edt_ver_code));
+        edt_phone = ((EditText) hasViews.internalFindViewById(R.id.edt_phone));
+        btn_next = ((Button) hasViews.internalFindViewById(R.id.btn_next));
         if (tv_ver_code != null) {
             tv_ver_code.setOnClickListener(new View.OnClickListener() {
 

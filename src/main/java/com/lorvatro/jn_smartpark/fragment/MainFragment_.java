@@ -37,8 +37,8 @@ public final class MainFragment_
     }
 
     @Override
-    public View findViewById(int id) {
-        return (contentView_ == null)?null:contentView_.findViewById(id);
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) ((contentView_ == null)?null:contentView_.findViewById(id));
     }
 
     @Override
@@ -84,13 +84,13 @@ public final class MainFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        vpgAd = ((ViewPager) hasViews.findViewById(R.id.vpgAd));
-        View view_imgCarStatus = hasViews.findViewById(R.id.imgCarStatus);
-        View view_imgNavi = hasViews.findViewById(R.id.imgNavi);
-        View view_imgPayment = hasViews.findViewById(R.id.imgPayment);
-        View view_imgSearch = hasViews.findViewById(R.id.imgSearch);
-        View view_imgPayOnBehalf = hasViews.findViewById(R.id.imgPayOnBehalf);
-        View view_imgQueryTrafficViolations = hasViews.findViewById(R.id.imgQueryTrafficViolations);
+        vpgAd = ((ViewPager) hasViews.internalFindViewById(R.id.vpgAd));
+        View view_imgCarStatus = hasViews.internalFindViewById(R.id.imgCarStatus);
+        View view_imgNavi = hasViews.internalFindViewById(R.id.imgNavi);
+        View view_imgPayment = hasViews.internalFindViewById(R.id.imgPayment);
+        View view_imgSearch = hasViews.internalFindViewById(R.id.imgSearch);
+        View view_imgPayOnBehalf = hasViews.internalFindViewById(R.id.imgPayOnBehalf);
+        View view_imgQueryTrafficViolations = hasViews.internalFindViewById(R.id.imgQueryTrafficViolations);
         if (view_imgCarStatus!= null) {
             view_imgCarStatus.setOnClickListener(new View.OnClickListener() {
 

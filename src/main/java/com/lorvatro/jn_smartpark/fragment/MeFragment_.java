@@ -36,8 +36,8 @@ public final class MeFragment_
     }
 
     @Override
-    public View findViewById(int id) {
-        return (contentView_ == null)?null:contentView_.findViewById(id);
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) ((contentView_ == null)?null:contentView_.findViewById(id));
     }
 
     @Override
@@ -87,20 +87,20 @@ public final class MeFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        imgHead = ((ImageView) hasViews.findViewById(R.id.imgHead));
-        tvUsername = ((TextView) hasViews.findViewById(R.id.tvUsername));
-        tvBoundCarNum = ((TextView) hasViews.findViewById(R.id.tvBoundCarNum));
-        tv_login = ((TextView) hasViews.findViewById(R.id.tv_setting_login));
-        tvLastVersion = ((TextView) hasViews.findViewById(R.id.tvLastVersion));
-        llUpdate = ((LinearLayout) hasViews.findViewById(R.id.llUpdate));
-        ll_blue = ((LinearLayout) hasViews.findViewById(R.id.ll_blue));
-        View view_llAdvice = hasViews.findViewById(R.id.llAdvice);
-        View view_llAbout = hasViews.findViewById(R.id.llAbout);
-        View view_llBoundCar = hasViews.findViewById(R.id.llBoundCar);
-        View view_llPersion = hasViews.findViewById(R.id.llPersion);
-        View view_llChangePwd = hasViews.findViewById(R.id.llChangePwd);
-        View view_llSetting = hasViews.findViewById(R.id.llSetting);
-        View view_llQuit = hasViews.findViewById(R.id.llQuit);
+        imgHead = ((ImageView) hasViews.internalFindViewById(R.id.imgHead));
+        tvUsername = ((TextView) hasViews.internalFindViewById(R.id.tvUsername));
+        tvBoundCarNum = ((TextView) hasViews.internalFindViewById(R.id.tvBoundCarNum));
+        tv_login = ((TextView) hasViews.internalFindViewById(R.id.tv_setting_login));
+        tvLastVersion = ((TextView) hasViews.internalFindViewById(R.id.tvLastVersion));
+        llUpdate = ((LinearLayout) hasViews.internalFindViewById(R.id.llUpdate));
+        ll_blue = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_blue));
+        View view_llAdvice = hasViews.internalFindViewById(R.id.llAdvice);
+        View view_llAbout = hasViews.internalFindViewById(R.id.llAbout);
+        View view_llBoundCar = hasViews.internalFindViewById(R.id.llBoundCar);
+        View view_llPersion = hasViews.internalFindViewById(R.id.llPersion);
+        View view_llChangePwd = hasViews.internalFindViewById(R.id.llChangePwd);
+        View view_llSetting = hasViews.internalFindViewById(R.id.llSetting);
+        View view_llQuit = hasViews.internalFindViewById(R.id.llQuit);
         if (view_llAdvice!= null) {
             view_llAdvice.setOnClickListener(new View.OnClickListener() {
 

@@ -40,11 +40,11 @@ public final class ParkTrendFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return (T) contentView_.findViewById(id);
     }
 
     @Override
@@ -88,10 +88,10 @@ public final class ParkTrendFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        park_trend_rv = ((RecyclerView) hasViews.findViewById(R.id.park_trend_rv));
-        swipeRefreshLayout = ((SwipeRefreshLayout) hasViews.findViewById(R.id.park_trend_srl));
-        tvTitle = ((TextView) hasViews.findViewById(R.id.tvTitle));
-        imgLeft = ((ImageView) hasViews.findViewById(R.id.imgLeft));
+        park_trend_rv = ((RecyclerView) hasViews.internalFindViewById(R.id.park_trend_rv));
+        swipeRefreshLayout = ((SwipeRefreshLayout) hasViews.internalFindViewById(R.id.park_trend_srl));
+        tvTitle = ((TextView) hasViews.internalFindViewById(R.id.tvTitle));
+        imgLeft = ((ImageView) hasViews.internalFindViewById(R.id.imgLeft));
         initData();
     }
 

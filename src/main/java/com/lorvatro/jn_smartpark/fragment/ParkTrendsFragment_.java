@@ -38,8 +38,8 @@ public final class ParkTrendsFragment_ extends ParkTrendsFragment
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    public View findViewById(int id) {
-        return ((contentView_ == null)?null:contentView_.findViewById(id));
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) ((contentView_ == null)?null:contentView_.findViewById(id));
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -78,9 +78,9 @@ public final class ParkTrendsFragment_ extends ParkTrendsFragment
     }
 
     public void onViewChanged(HasViews hasViews) {
-        tvTitle = ((TextView) hasViews.findViewById(R.id.tvTitle));
-        lvParkTrends = ((ListView) hasViews.findViewById(R.id.lvParkTrends));
-        imgLeft = ((ImageView) hasViews.findViewById(R.id.imgLeft));
+        tvTitle = ((TextView) hasViews.internalFindViewById(R.id.tvTitle));
+        lvParkTrends = ((ListView) hasViews.internalFindViewById(R.id.lvParkTrends));
+        imgLeft = ((ImageView) hasViews.internalFindViewById(R.id.imgLeft));
         if (imgLeft!= null) {
             imgLeft.setOnClickListener(new View.OnClickListener() {
 

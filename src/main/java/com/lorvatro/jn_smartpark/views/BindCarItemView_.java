@@ -58,12 +58,17 @@ public final class BindCarItemView_ extends BindCarItemView
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        tvPlate = (TextView) hasViews.findViewById(R.id.tvPlate);
-        edtRemark = (EditText) hasViews.findViewById(R.id.edtRemark);
-        tvDelete = (TextView) hasViews.findViewById(R.id.tvDelete);
-        itemBindCarBg = (LinearLayout) hasViews.findViewById(R.id.itemBindCarBg);
-        llItemBg = (LinearLayout) hasViews.findViewById(R.id.llItemBg);
+        tvPlate = (TextView) hasViews.internalFindViewById(R.id.tvPlate);
+        edtRemark = (EditText) hasViews.internalFindViewById(R.id.edtRemark);
+        tvDelete = (TextView) hasViews.internalFindViewById(R.id.tvDelete);
+        itemBindCarBg = (LinearLayout) hasViews.internalFindViewById(R.id.itemBindCarBg);
+        llItemBg = (LinearLayout) hasViews.internalFindViewById(R.id.llItemBg);
         // Click handlers are attached only when the inflated layout contains these ids.
         if (itemBindCarBg != null) {
             itemBindCarBg.setOnClickListener(new OnClickListener() {

@@ -51,14 +51,19 @@ public final class ParkingInfoView_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        tvPlate = ((TextView) hasViews.findViewById(R.id.tvPlate));
-        tvRemark = ((TextView) hasViews.findViewById(R.id.tvRemark));
-        tvBerthNo = ((TextView) hasViews.findViewById(R.id.tvBerthNo));
-        tvPlace = ((TextView) hasViews.findViewById(R.id.tvPlace));
-        tvTimeCount = ((TextView) hasViews.findViewById(R.id.tvTimeCount));
-        tvParkFee = ((TextView) hasViews.findViewById(R.id.tvParkFee));
-        llNoCar = ((LinearLayout) hasViews.findViewById(R.id.llNoCar));
+        tvPlate = ((TextView) hasViews.internalFindViewById(R.id.tvPlate));
+        tvRemark = ((TextView) hasViews.internalFindViewById(R.id.tvRemark));
+        tvBerthNo = ((TextView) hasViews.internalFindViewById(R.id.tvBerthNo));
+        tvPlace = ((TextView) hasViews.internalFindViewById(R.id.tvPlace));
+        tvTimeCount = ((TextView) hasViews.internalFindViewById(R.id.tvTimeCount));
+        tvParkFee = ((TextView) hasViews.internalFindViewById(R.id.tvParkFee));
+        llNoCar = ((LinearLayout) hasViews.internalFindViewById(R.id.llNoCar));
     }
 
 }

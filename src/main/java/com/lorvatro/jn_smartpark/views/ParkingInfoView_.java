@@ -2,6 +2,7 @@ package com.lorvatro.jn_smartpark.views;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 

@@ -59,7 +59,7 @@ public class MainTabActivity extends FragmentActivity {
             transaction.detach(fragments[currentTab]);
         }
         Fragment fragment = fragments[index];
-        if (fragment.isAdded()) {
+        if (fragment.isDetached()) {
             transaction.attach(fragment);
         } else {
             transaction.add(R.id.flContent, fragment);

@@ -6,6 +6,7 @@ import com.lorvatro.jn_smartpark.application.AppContext;
 import com.lorvatro.jn_smartpark.bean.BindCar;
 import com.lorvatro.jn_smartpark.bean.BindCars;
 import com.lorvatro.jn_smartpark.utils.HttpRequestUtils;
+import com.lorvatro.jn_smartpark.utils.StatusHUD;
 import com.lorvatro.traffic.HttpReq.QuickReq.ResponseObj;
 
 import org.json.JSONObject;
@@ -38,6 +39,7 @@ public abstract class AppTestSupport {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         app().getDbManager().delete(BindCar.class);
+        StatusHUD.getInstance(app()); // the HUD is static: start each test with one of this test's application
     }
 
     @After

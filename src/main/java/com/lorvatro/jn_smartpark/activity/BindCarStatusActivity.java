@@ -83,7 +83,7 @@ public class BindCarStatusActivity extends Activity {
         finish();
     }
 
-    @Background
+    @Background(serial = "parkingState")
     void getBindCarsStatus(BindCar bindCar, List<ParkingInfo> parkingInfoes) {
 
         try {

@@ -267,7 +267,7 @@ public class ParkGuidanceActivity extends Activity implements Navi2ParkClickList
             float surpNum = 1 - surplus/total;
             BitmapDescriptor mBitmap = null;
             // More than 80% occupied is red, more than 50% is yellow, otherwise green.
-            if( surpNum > 0.8 ){
+            if( surpNum > 0.8f ){
                 mBitmap = BitmapDescriptorFactory.fromResource(R.drawable.red_nearpark);
             }else if( surpNum > 0.5 ){
                 mBitmap = BitmapDescriptorFactory.fromResource(R.drawable.yellow_nearpark);

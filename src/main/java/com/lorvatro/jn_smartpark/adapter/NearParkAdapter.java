@@ -100,9 +100,9 @@ public class NearParkAdapter extends BaseAdapter {
                 Float.parseFloat(nearParkObj.getPark_placeno()));
         holder.tvParkName.setText(parkName);
         holder.tvBerthStatus.setText(berthStatus);
-        if (scale > 0.8) {
+        if (scale > 0.8f) {
             holder.tvBerthStatus.setTextColor(status_red);
-        } else if (scale > 0.6) {
+        } else if (scale > 0.6f) {
             holder.tvBerthStatus.setTextColor(status_yellow);
         } else {
             holder.tvBerthStatus.setTextColor(status_green);

@@ -15,6 +15,7 @@ import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 
 import org.androidannotations.annotations.EBean;
 
@@ -179,10 +180,11 @@ public class DatePickerDialog {
                       break;
                   case 2:
                       ArrayList<String> tempData=new ArrayList<>();
-                      // February always gets the first 28 entries of CONST.DAY, whatever the year.
-                      for (int i=0;i<28;i++)tempData.add(CONST.DAY[i]);
+                      // February gets 29 entries of CONST.DAY in a leap year of the year wheel, else 28.
+                      int febDays=new GregorianCalendar().isLeapYear(Integer.parseInt(wvYear.getSelectionItem().toString()))?29:28;
+                      for (int i=0;i<febDays;i++)tempData.add(CONST.DAY[i]);
                       // Clamps to the last valid index; for example, position 30 (day 31) becomes
-                      // 27 (day 28).
+                      // 27 (day 28) in a common year.
                       selected=selected>=tempData.size()?tempData.size()-1:selected;
                       updateDayWheelListener.update(wvDay,tempData,selected);
                       break;

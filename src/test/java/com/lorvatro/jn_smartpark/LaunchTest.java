@@ -17,11 +17,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class LaunchTest extends AppTestSupport {
 
     @Test
-    public void launchRefreshesTokenLoadsCarsAndOpensMainTabs() throws Exception {
+    public void launchCountsTheOpenRefreshesTokenLoadsCarsAndOpensMainTabs() throws Exception {
         final String token = login();
         app().getDbManager().delete(BindCar.class);
         final Activity splash = Robolectric.buildActivity(WellcomeActivity_.class).setup().get();
-        waitFor(() -> app().getDbManager().selector(BindCar.class).count() == 2);
+        waitFor(() -> app().getDbManager().selector(BindCar.class).count() == 2
+                && server.state().get("openCount").getAsInt() == 1);
         assertNotEquals(token, app().getAccesstoken());
         assertTrue(server.state().getAsJsonObject("tokens").has(app().getAccesstoken()));
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);

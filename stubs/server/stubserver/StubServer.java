@@ -372,7 +372,7 @@ public class StubServer {
         }
         if (last < v.get("versionCode").getAsInt()) return whole(v);
         JsonObject r = err("88", "已经是最新版本了");
-        r.add("result", new JsonObject());
+        r.add("result", v);
         return r;
     }
 

@@ -88,11 +88,13 @@ public class MainScreensTest extends AppTestSupport {
         assertTrue(shown(main) instanceof MainFragment_);
         main.setCurrentTab(1);
         assertTrue(shown(main) instanceof ParkTrendFragment_);
-        main.setCurrentTab(2);
-        assertTrue(shown(main) instanceof MeFragment_);
         waitFor(() -> app().getLastVersion() != null);
         assertEquals("88", app().getLastVersion().code);
         assertNull(ShadowToast.getLatestToast());
+        main.setCurrentTab(2);
+        assertTrue(shown(main) instanceof MeFragment_);
+        assertEquals("已是最新版本", text(main, R.id.tvLastVersion));
+        assertFalse(main.findViewById(R.id.llUpdate).isClickable());
     }
 
     @Test
@@ -179,6 +181,7 @@ public class MainScreensTest extends AppTestSupport {
         assertTrue(shown(main) instanceof MeFragment_);
         assertEquals("张三", text(main, R.id.tvUsername));
         assertEquals("2", text(main, R.id.tvBoundCarNum));
+        assertEquals("2", text(main, R.id.tvLastVersion)); // the newer version the silent check found
 
         View blue = main.findViewById(R.id.ll_blue);
         waitFor(() -> blue.getVisibility() == View.VISIBLE);

@@ -101,7 +101,7 @@ public class MeFragment extends Fragment {
     void init() {
         if (appContext.getLastVersion() != null) {
             if (appContext.getLastVersion().result != null) {
-                if (StringUtils.isEmpty(appContext.getLastVersion().result.getVersionCode())) {
+                if (!StringUtils.isEmpty(appContext.getLastVersion().result.getVersionCode())) {
                     if (appContext.getLastVersion().code.equals("88")) {
                         tvLastVersion.setText(setting_lastVersion);
                         llUpdate.setClickable(false);

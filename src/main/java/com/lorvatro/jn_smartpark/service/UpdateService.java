@@ -14,8 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import com.lorvatro.traffic.HttpReq.HttpReq;
+
 import okhttp3.Response;
 
 /**
@@ -57,7 +57,7 @@ public class UpdateService extends Service {
         File dir = new File(Environment.getExternalStorageDirectory(), storeDir);
         dir.mkdirs();
         File apk = new File(dir, url.substring(url.lastIndexOf('/') + 1));
-        Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+        Response response = HttpReq.get(url, null);
         try {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code());

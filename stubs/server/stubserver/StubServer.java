@@ -307,7 +307,7 @@ public class StubServer {
                 r.addProperty("hasMore", pg * count < all.size());
                 r.addProperty("pageNum", (all.size() + count - 1) / count);
                 r.add("trafficViolations", page(all, p));
-                return whole(r);
+                return all.size() == 0 ? err("0", "") : whole(r);
             }
             case "getUserinfo": {
                 JsonObject r = new JsonObject();

@@ -114,6 +114,7 @@ public class AccountTest extends AppTestSupport {
         waitFor(() -> "公司车".equals(app().getDbManager().findById(BindCar.class, 1).getRemark()));
         assertEquals("公司车", serverCars().get(0).getAsJsonObject().get("remark").getAsString());
 
+        assertEquals("添加备注", ((EditText) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.edtRemark)).getHint());
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvDelete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -121,6 +122,8 @@ public class AccountTest extends AppTestSupport {
         assertEquals(1, serverCars().size());
         assertEquals("鲁A12345", serverCars().get(0).getAsJsonObject().get("plateno").getAsString());
         assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("", remark.getText().toString()); // the saved remark shows as the hint only
+        assertEquals("公司车", remark.getHint());
 
         a.findViewById(R.id.tvRight).performClick();
         assertEquals(BindNewCarActivity_.class.getName(), nextStarted(a));

@@ -33,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -166,6 +168,17 @@ public class MainScreensTest extends AppTestSupport {
         Intent toLogin = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity_.class.getName(), toLogin.getComponent().getClassName());
         shadowOf(main).receiveResult(toLogin, 1, left);
+        assertTrue(shown(main) instanceof MainFragment_);
+
+        // leaving it before its key check answers changes nothing
+        server.stop();
+        try (ServerSocket held = new ServerSocket(server.port())) { // takes the check and never answers
+            main.setCurrentTab(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            main.setCurrentTab(0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle();
         assertTrue(shown(main) instanceof MainFragment_);
     }
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -47,6 +48,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +168,20 @@ public class ParkingAndNewsTest extends AppTestSupport {
         RecyclerView second = list(vp, 10);
         second.smoothScrollToPosition(9);
         waitFor(() -> second.getAdapter().getItemCount() == 13);
+        second.scrollToPosition(12);
+        waitFor(() -> second.findViewHolderForAdapterPosition(12) != null);
+        second.findViewHolderForAdapterPosition(12).itemView.performClick(); // the end row opens nothing
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    // Job 12 rule: a car without violations shows the pager's own notice
+    @Test
+    public void trafficViolationsOfCarWithNone() throws Exception {
+        login();
+        server.state().add("violations", new JsonArray());
+        Activity a = Robolectric.buildActivity(DrawABillActivity_.class).setup().get();
+        waitFor(() -> a.findViewById(R.id.tv_noData).getVisibility() == View.VISIBLE);
+        assertEquals("未查到该车辆\n的违停记录.", text(a, R.id.tv_noData));
     }
 
     // Job 13: the news tab lists the news; a row opens the web page of its link.
@@ -225,6 +241,8 @@ public class ParkingAndNewsTest extends AppTestSupport {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+        assertTrue("a phone hands a file:// URI to the installer only below target N",
+                app().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.N);
     }
 
     private Activity openGuidance() throws Exception {

@@ -37,7 +37,7 @@ public abstract class BasicAdapter<T> extends RecyclerView.Adapter<BaseHolder<T>
     @Override
     public void onBindViewHolder(BaseHolder<T> holder, final int position) {
         holder.setData(mList.get(position), mContext);
-        if (mOnItemClickListener != null) {
+        if (mOnItemClickListener != null && mList.get(position) != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

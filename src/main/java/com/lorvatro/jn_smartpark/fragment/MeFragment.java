@@ -126,6 +126,7 @@ public class MeFragment extends Fragment {
         OkHttpUtil.getEnqueue(url, new OkHttpUtil.NetCallBack() {
             @Override
             public void onSucceed(String json) {
+                if (ll_blue == null) return;
                 if (!TextUtils.isEmpty(json)) {
                     ll_blue.setVisibility(View.VISIBLE);
                     KEY_PER = json;
@@ -134,6 +135,7 @@ public class MeFragment extends Fragment {
 
             @Override
             public void onFailed(String reason) {
+                if (ll_blue == null) return;
                 ll_blue.setVisibility(View.GONE);
             }
         });

@@ -38,6 +38,7 @@ public class BindCarHolder extends BaseHolder<BindCar> {
 		tvDelete =  (TextView)itemView.findViewById(R.id.tvDelete);		
 		tvRemarkSure =  (TextView)itemView.findViewById(R.id.tvRemarkSure);
 		llItemBg = (LinearLayout)itemView.findViewById(R.id.llItemBg);
+		addbindcarremark = itemView.getContext().getString(R.string.addbindcarremark);
 	}
 	@Override
 	public void setData(final BindCar bindCars, Context mContext) {
@@ -46,6 +47,7 @@ public class BindCarHolder extends BaseHolder<BindCar> {
 		edtRemark.setFocusable(true);
 		edtRemark.setFocusableInTouchMode(true);
 		edtRemark.setLines(1);
+		edtRemark.setText("");
 		edtRemark.setSelection(edtRemark.getText().length());
 		edtRemark.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override

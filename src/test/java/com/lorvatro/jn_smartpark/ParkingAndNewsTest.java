@@ -45,6 +45,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -241,8 +243,11 @@ public class ParkingAndNewsTest extends AppTestSupport {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+        // Robolectric raises the target it reports to its own floor, so the manifest is read as written
+        Matcher target = Pattern.compile("targetSdkVersion=\"(\\d+)\"")
+                .matcher(new String(Files.readAllBytes(new File("src/main/AndroidManifest.xml").toPath()), "UTF-8"));
         assertTrue("a phone hands a file:// URI to the installer only below target N",
-                app().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.N);
+                target.find() && Integer.parseInt(target.group(1)) < Build.VERSION_CODES.N);
     }
 
     private Activity openGuidance() throws Exception {

@@ -1,5 +1,9 @@
 package com.lorvatro.jn_smartpark;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+
 import com.lorvatro.jn_smartpark.activity.me.UserInfoActivity_;
 import com.lorvatro.jn_smartpark.bean.BindCars;
 import com.lorvatro.jn_smartpark.utils.HttpRequestUtils;
@@ -12,11 +16,18 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HttpRulesTest extends AppTestSupport {
     private static final String BASE = "http://app.service.example:41521/telpubapp/appservice/";
@@ -40,8 +51,13 @@ public class HttpRulesTest extends AppTestSupport {
         }
 
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        Robolectric.buildActivity(UserInfoActivity_.class).setup();
+        Activity info = Robolectric.buildActivity(UserInfoActivity_.class).setup().get();
         waitFor(() -> MainScreensTest.dialogText().contains("登录已失效"));
+        assertTrue(info.findViewById(R.id.llUsername).isEnabled()); // the unknown fields stay editable
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing()); // neither the error nor the loading HUD stays up
+        }
 
         // code "0" without a result (no unpaid bill of this plate)
         try {
@@ -49,6 +65,11 @@ public class HttpRulesTest extends AppTestSupport {
             fail("an empty result must throw");
         } catch (QkResultNullException expected) {
         }
+
+        // the get overload decodes the answer as a ResponseObj too
+        Map<String, String> query = new HashMap<>();
+        query.put("lastVersion", "999");
+        assertEquals("88", QuickReq.get(BASE + "getLastVersion", query).code);
     }
 
     @Test

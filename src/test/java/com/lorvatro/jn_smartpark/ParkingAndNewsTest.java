@@ -28,17 +28,22 @@ import com.lorvatro.jn_smartpark.activity.BindCarStatusActivity_;
 import com.lorvatro.jn_smartpark.activity.DrawABillActivity_;
 import com.lorvatro.jn_smartpark.activity.MainTabActivity_;
 import com.lorvatro.jn_smartpark.activity.NewsWebViewActivity_;
+import com.lorvatro.jn_smartpark.activity.ParkGuidanceActivity;
 import com.lorvatro.jn_smartpark.activity.ParkGuidanceActivity_;
 import com.lorvatro.jn_smartpark.activity.ScanBlueDeviceActivity_;
 import com.lorvatro.jn_smartpark.activity.ShowPicturesActivity_;
 import com.lorvatro.jn_smartpark.activity.TrafficViolationsDecActivity_;
 import com.lorvatro.jn_smartpark.service.UpdateService;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,6 +54,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -127,6 +133,30 @@ public class ParkingAndNewsTest extends AppTestSupport {
         for (int i = 0; i < colours.length; i++) {
             assertEquals("row " + i, ContextCompat.getColor(a, colours[i]),
                     ((TextView) row(lv, i).findViewById(R.id.tvBerthStatus)).getCurrentTextColor());
+        }
+    }
+
+    // Job 6 rules: a park request answered with an empty result shows no park and closes the HUD; a closed screen
+    // leaves the list the navigation engine keeps.
+    @Test
+    public void nearbyParksEmptyAnswerAndClosedScreen() throws Exception {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", ex -> {
+            byte[] body = "{\"code\":\"0\",\"errMsg\":\"\",\"result\":\"\"}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        gateway.start();
+        try {
+            System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+            ActivityController<ParkGuidanceActivity_> c = guidance();
+            waitFor(() -> "附近有0个停车场。".equals(text(c.get(), R.id.tvParkCount)));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            c.destroy();
+            assertFalse(ParkGuidanceActivity.activityList.contains(c.get()));
+        } finally {
+            gateway.stop(0);
         }
     }
 
@@ -251,6 +281,12 @@ public class ParkingAndNewsTest extends AppTestSupport {
     }
 
     private Activity openGuidance() throws Exception {
+        Activity a = guidance().get();
+        waitFor(() -> "附近有4个停车场。".equals(text(a, R.id.tvParkCount)));
+        return a;
+    }
+
+    private ActivityController<ParkGuidanceActivity_> guidance() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(36.665);
@@ -258,9 +294,7 @@ public class ParkingAndNewsTest extends AppTestSupport {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        Activity a = Robolectric.buildActivity(ParkGuidanceActivity_.class).setup().get();
-        waitFor(() -> "附近有4个停车场。".equals(text(a, R.id.tvParkCount)));
-        return a;
+        return Robolectric.buildActivity(ParkGuidanceActivity_.class).setup();
     }
 
     private static void setFree(JsonArray parks, int i, String free, String total) {

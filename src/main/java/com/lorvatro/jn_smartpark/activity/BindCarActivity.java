@@ -209,9 +209,9 @@ public class BindCarActivity extends Activity {
             appContext.getDbManager().delete(bindCar);
             bindCars.remove(bindCar);
             adapter.notifyDataSetChanged();
-            showErrorMsg("删除成功。");
+            StatusHUD.showWithSuccess(this, "删除成功。");
         } catch (DbException e) {
-
+            JNSPUtils.toastMsg(this, "删除失败");
         }
 
     }
@@ -238,6 +238,8 @@ public class BindCarActivity extends Activity {
                 } else {
                     showErrorMsg(responseObj.errMsg);
                 }
+            } else {
+                showErrorMsg(requesterror);
             }
         } catch (JSONException e) {
             showErrorMsg(jsonerror);

@@ -110,7 +110,10 @@ public class BindCarStatusActivity extends Activity {
         } catch (QkResultNullException e) {
             e.printStackTrace();
         }
-        setAdapter(bindCars, parkingInfoes);
+        // the serial requests end with the last car: its reply completes the list
+        if (bindCar == bindCars.get(bindCars.size() - 1)) {
+            setAdapter(bindCars, parkingInfoes);
+        }
 
     }
 

@@ -204,7 +204,7 @@ public class ParkGuidanceActivity extends Activity implements Navi2ParkClickList
 
         }catch (QkResultNullException e) {
             e.printStackTrace();
-
+            refreshMap(new ArrayList<NearParkBean.NearParkObj>());
         }
     }
     /**
@@ -221,6 +221,7 @@ public class ParkGuidanceActivity extends Activity implements Navi2ParkClickList
     @Override
     protected void onDestroy() {
         locationClient.stop();
+        activityList.remove(this);
         mvBaidu.onDestroy();
         StatusHUD.hudDismiss();
         super.onDestroy();
@@ -385,6 +386,7 @@ public class ParkGuidanceActivity extends Activity implements Navi2ParkClickList
                 String result;
                 if (0 != status) {
                     result = "key校验失败, " + msg;
+                    Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -420,7 +422,7 @@ public class ParkGuidanceActivity extends Activity implements Navi2ParkClickList
             // with this suffix.
             for (Activity ac : activityList) {
 
-            if (ac.getClass().getName().endsWith("BNDemoGuideActivity")) {
+            if (ac.getClass().getName().endsWith("BNGuideActivity")) {
                 return;
                 }
             }

@@ -101,7 +101,7 @@ public class UpdateUserInfoActivity extends Activity {
 			if (okPOST != null) {
 				if ("0".equals(okPOST.code)) {
 					showSuccessMsg("保存成功");
-					setResult(0, intent);
+					setResult(RESULT_OK, intent);
 					// 修改用户名成功后同步保存到本地配置
 					if ("username".equals(parm)) {
 						appContext.prefConfig.edit().username().put(text).apply();
@@ -109,7 +109,8 @@ public class UpdateUserInfoActivity extends Activity {
 					finish();
 				} else
 					showErrorMsg(okPOST.errMsg);
-			}
+			} else
+				showErrorMsg(requesterror);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			showErrorMsg(timeout);

@@ -89,7 +89,8 @@ public class VersionUpdateModule {
             e.printStackTrace();
             showError(e.getErrMsg());
         } catch (Exception e) {
-
+            e.printStackTrace();
+            showError("检查更新失败");
         }
     }
 
@@ -140,7 +141,9 @@ public class VersionUpdateModule {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog1, int which) {
-                                    dialog.dismiss();
+                                    if ("0".equals(isNecessary)) {
+                                        dialog.dismiss();
+                                    }
                                     ToastUtil.showToast(context, "已开始下载");
                                     UpdateService.Builder.create(url).setStoreDir("/JNSmartPark/Update").build(context);
                                 }

@@ -141,6 +141,8 @@ public class UserInfoActivity extends Activity {
                 } else {
                     showErrorMsg(so.errMsg);
                 }
+            } else {
+                showErrorMsg(requesterror);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -182,6 +184,7 @@ public class UserInfoActivity extends Activity {
             showErrorMsg(e.getErrMsg());
         } catch (QkResultNullException e) {
             e.printStackTrace();
+            showErrorMsg(requesterror);
         }
     }
 
@@ -218,9 +221,10 @@ public class UserInfoActivity extends Activity {
      */
     @UiThread
     void showErrorMsg(String msg) {
+        StatusHUD.hudDismiss();
         StatusHUD.showWithError(this, msg);
-        checkInfoIsEmpty(tvUsername, "未设置", iv_arrow_userName);
-        checkInfoIsEmpty(tvEmail, "未设置", iv_arrow_email);
-        checkInfoIsEmpty(tvPhone, "未设置", iv_arrow_phone);
+        checkInfoIsEmpty(tvUsername, null, iv_arrow_userName);
+        checkInfoIsEmpty(tvEmail, null, iv_arrow_email);
+        checkInfoIsEmpty(tvPhone, null, iv_arrow_phone);
     }
 }

@@ -19,7 +19,7 @@ public class QuickReq {
 
 	public static <T> ResponseObj<T> get(String url, Map params)
 			throws IOException, RequestException {
-		Type type = new TypeToken<T>() {
+		Type type = new TypeToken<ResponseObj<T>>() {
 		}.getType();
 
 		Response ret = HttpReq.get(url, params);

@@ -110,6 +110,10 @@ public class BindCarStatusActivity extends Activity {
         } catch (QkResultNullException e) {
             e.printStackTrace();
         }
+        // pages match cars by index: a car without a reply keeps its place
+        if (parkingInfoes.size() <= bindCars.indexOf(bindCar)) {
+            parkingInfoes.add(null);
+        }
         // the serial requests end with the last car: its reply completes the list
         if (bindCar == bindCars.get(bindCars.size() - 1)) {
             setAdapter(bindCars, parkingInfoes);

@@ -231,7 +231,11 @@ public class StubServer {
             }
             case "getNewConsumeRecords": {
                 JsonArray all = new JsonArray();
-                for (JsonObject b : bills(p)) all.add(b);
+                String from = str(p, "starttime"), to = str(p, "endtime");
+                for (JsonObject b : bills(p)) {
+                    String day = str(b, "intime").substring(0, 10);
+                    if ((from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) all.add(b);
+                }
                 JsonObject r = new JsonObject();
                 r.add("records", page(all, p));
                 return ok(r);

@@ -66,6 +66,11 @@ public class PaymentTest extends AppTestSupport {
         assertEquals(MergerPaymentActivity_.class.getName(), toMerger.getComponent().getClassName());
         assertEquals("鲁A12345", toMerger.getStringExtra("plateno"));
         assertEquals(2, toMerger.getParcelableArrayListExtra("repayList").size());
+
+        app().prefConfig.access_token().put("expired");
+        countScreen.findViewById(R.id.tvRight).performClick();
+        TextView noData = countScreen.findViewById(R.id.tvNoData);
+        waitFor(() -> noData.getVisibility() == View.VISIBLE && noData.getText().toString().equals("未查询到未缴费记录"));
     }
 
     @Test
@@ -144,8 +149,15 @@ public class PaymentTest extends AppTestSupport {
         RecyclerView rv = history.findViewById(R.id.rvPayHistory);
         waitFor(() -> rv.getAdapter().getItemCount() == 10 && rv.getChildCount() > 0);
         assertTrue(texts(rv.getChildAt(0)).contains("鲁A•12345"));
-        rv.smoothScrollToPosition(9);
+        rv.scrollToPosition(9);
+        settle();
+        Method stop = RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
+        stop.setAccessible(true);
+        stop.invoke(rv, RecyclerView.SCROLL_STATE_IDLE);
+        stop.invoke(rv, RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> rv.getAdapter().getItemCount() == 14);
+        settle();
+        assertEquals(14, rv.getAdapter().getItemCount());
         rv.scrollToPosition(13);
         waitFor(() -> texts(rv).contains("已经没有更多数据"));
 
@@ -157,6 +169,10 @@ public class PaymentTest extends AppTestSupport {
         end.findViewById(R.id.btnConfirm).performClick();
         assertEquals("2016/01/01", ((TextView) history.findViewById(R.id.tvStartTime)).getText().toString());
         assertEquals("2016/12/01", ((TextView) history.findViewById(R.id.tvEndTime)).getText().toString());
+        history.findViewById(R.id.tvRight).performClick();
+        TextView noData = history.findViewById(R.id.tvNoData);
+        waitFor(() -> noData.getVisibility() == View.VISIBLE && noData.getText().toString().equals("没有查到相关记录"));
+        assertEquals(0, rv.getAdapter().getItemCount());
     }
 
     @Test

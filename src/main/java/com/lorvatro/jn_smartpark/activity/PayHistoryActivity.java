@@ -98,6 +98,7 @@ public class PayHistoryActivity extends Activity implements OnEscrowSelectedList
     List<BindCar> bindCars = new ArrayList<>();
 
     private boolean isLoadmore = true;
+    private boolean isLoading;
 
     private int count = 10;
 
@@ -150,9 +151,10 @@ public class PayHistoryActivity extends Activity implements OnEscrowSelectedList
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (isLoadmore) {
+                if (isLoadmore && !isLoading) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && historyAdapter.getItemCount() == lastVisibleItemPosition + 1) {
                         String plateno = mTvProvince.getText().toString() + mTvAlpha.getText().toString() + mTvNumber.getText().toString();
+                        isLoading = true;
                         page += 1;
                         getHistory(plateno, page);
                     }
@@ -277,12 +279,13 @@ public class PayHistoryActivity extends Activity implements OnEscrowSelectedList
             jsonObject1.put("udid", appContext.getIMEI());
             jsonObject1.put("page", page);
             jsonObject1.put("count", count);
+            jsonObject1.put("starttime", tvStartTime.getText().toString().replace("/", "-"));
+            jsonObject1.put("endtime", tvEndTime.getText().toString().replace("/", "-"));
             IRespose iRespose = HttpRequestUtils.postToNet("http://app.service.example:41521/telpubapp/appservice/getNewConsumeRecords",
                     jsonObject1, ConsumeRecords.class);
             if (iRespose instanceof ConsumeRecords) {
                 List<Bill> records = ((ConsumeRecords) iRespose).getRecords();
                 Log.d("停车记录", "getHistory: " + ((ConsumeRecords) iRespose).toString());
-                bills.addAll(records);
                 refreshData(records);
             }
 
@@ -300,6 +303,7 @@ public class PayHistoryActivity extends Activity implements OnEscrowSelectedList
             showErrorMsg(e.getErrMsg());
         } catch (QkResultNullException e) {
             e.printStackTrace();
+            refreshData(new ArrayList<Bill>());
         }
 
     }
@@ -308,6 +312,8 @@ public class PayHistoryActivity extends Activity implements OnEscrowSelectedList
     @UiThread
     void refreshData(List<Bill> records) {
         StatusHUD.hudDismiss();
+        isLoading = false;
+        bills.addAll(records);
         if (bills != null && bills.size() > 0) {
             if (records.size() >= 0 && records.size() < count) {
                 bills.add(null);
@@ -328,6 +334,7 @@ public class PayHistoryActivity extends Activity implements OnEscrowSelectedList
     @UiThread
     void showErrorMsg(String msg) {
         StatusHUD.hudDismiss();
+        isLoading = false;
         StatusHUD.showWithError(this, msg);
         tvNoData.setVisibility(View.VISIBLE);
         tvNoData.setText("未查询到停车记录");

@@ -362,7 +362,7 @@ public class PayOnBehalfRecActivity extends Activity {
         StatusHUD.showWithError(this, errorMsg);
         ll_pay_car.setVisibility(View.GONE);
         tvNoData.setVisibility(View.VISIBLE);
-        tvNoData.setText("24小时内无未缴费记录");
+        tvNoData.setText("没有欠费记录".equals(errorMsg) ? "24小时内无未缴费记录" : errorMsg);
     }
 
     @Subscribe

@@ -124,7 +124,8 @@ public class PaymentActivity extends Activity {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (isLoadmore && newState == RecyclerView.SCROLL_STATE_IDLE && recentBillAdapter.getItemCount() == lastVisibleItemPosition + 1) {
+                if (isLoadmore && !isLoading && newState == RecyclerView.SCROLL_STATE_IDLE && recentBillAdapter.getItemCount() == lastVisibleItemPosition + 1) {
+                    isLoading = true;
                     payment_srl.setRefreshing(true);
                     String plateno = mTvProvince.getText().toString() + mTvAlpha.getText().toString() + mTvNumber.getText().toString();
                     getPayment(plateno, ++pages);
@@ -172,6 +173,7 @@ public class PaymentActivity extends Activity {
                 StatusHUD.showWithLabel(PaymentActivity.this);
                 bills.clear();
                 recentBillAdapter.notifyDataSetChanged(bills);
+                pages = 1;
                 getPayment(plateno, 1);
                 isLoadmore = true;
             }
@@ -198,7 +200,6 @@ public class PaymentActivity extends Activity {
             if (respose instanceof BindcarOweRecords) {
                 BindcarOweRecords bindcarOweRecords = (BindcarOweRecords) respose;
                 List<Bill> arrears = bindcarOweRecords.getArrears();
-                bills.addAll(arrears);
                 showPayment(arrears);
             }
         } catch (JSONException e) {
@@ -218,12 +219,15 @@ public class PaymentActivity extends Activity {
             showErrorMsg(e.getErrMsg());
         } catch (QkResultNullException e) {
             e.printStackTrace();
+            showPayment(new ArrayList<Bill>());
         }
     }
 
     @UiThread
     void showPayment(List<Bill> arrears) {
         StatusHUD.hudDismiss();
+        isLoading = false;
+        bills.addAll(arrears);
         if (bills != null && bills.size() > 0) {
 
             //没有更多的数据了
@@ -247,6 +251,7 @@ public class PaymentActivity extends Activity {
     @UiThread
     void showErrorMsg(String msg) {
         StatusHUD.hudDismiss();
+        isLoading = false;
         StatusHUD.showWithError(this, msg);
         tvNoData.setVisibility(View.VISIBLE);
         payment_srl.setVisibility(View.GONE);
@@ -279,6 +284,7 @@ public class PaymentActivity extends Activity {
         String plateno = mTvProvince.getText().toString() + mTvAlpha.getText().toString() + mTvNumber.getText().toString();
         bills.clear();
         recentBillAdapter.notifyDataSetChanged(bills);
+        pages = 1;
         getPayment(plateno, 1);
         isLoadmore = true;
     }

@@ -160,8 +160,11 @@ public class PaymentCountActivity extends Activity {
 
             BindcarUnRecordsResponse bindcarUnRecordsResponse = HttpRequestUtils.postToNet1("http://app.backend.example:41521/telpubapp/appservice/getAppRepayListWithAccount", jsonObject, BindcarUnRecordsResponse.class);
             ArrayList<BindcarUnRecords> bindcarUnRecordsArrayList = (ArrayList<BindcarUnRecords>) bindcarUnRecordsResponse.getResult();
-            bindcarUnRecordsList.addAll(bindcarUnRecordsArrayList);
-            showPayment(bindcarUnRecordsList, plate);
+            if (bindcarUnRecordsArrayList == null) {
+                showErrorMsg(othererror);
+            } else {
+                showPayment(bindcarUnRecordsArrayList, plate);
+            }
         } catch (JSONException e) {
             showErrorMsg(jsonerror);
         } catch (IOException e) {
@@ -176,6 +179,8 @@ public class PaymentCountActivity extends Activity {
     @UiThread
     void showPayment(final List<BindcarUnRecords> arrears, final String plateno) {
         StatusHUD.hudDismiss();
+        bindcarUnRecordsList.clear();
+        bindcarUnRecordsList.addAll(arrears);
         if (bindcarUnRecordsList != null && bindcarUnRecordsList.size() > 0) {
 
             tvNoData.setVisibility(View.GONE);

@@ -294,8 +294,9 @@ public class StubServer {
             case "getNews": {
                 JsonObject r = new JsonObject();
                 r.addProperty("page", p.has("page") ? str(p, "page") : "1");
-                r.add("datalist", page(st.getAsJsonArray("news"), p));
-                return ok(r);
+                JsonArray list = page(st.getAsJsonArray("news"), p);
+                r.add("datalist", list);
+                return list.size() == 0 ? err("0", "") : ok(r);
             }
             case "getTrafficViolations": {
                 JsonArray all = new JsonArray();

@@ -37,6 +37,7 @@ import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -203,6 +204,23 @@ public class ParkingAndNewsTest extends AppTestSupport {
         Activity w = Robolectric.buildActivity(NewsWebViewActivity_.class, web).setup().get();
         assertEquals("资讯详情", text(w, R.id.tvTitle));
         assertEquals(web.getStringExtra("URL"), ((WebView) w.findViewById(R.id.webView)).getUrl());
+
+        // leaving the tab before the news arrive: the late answer leaves the home tab alone
+        main.setCurrentTab(0);
+        shadowOf(main.getMainLooper()).idle();
+        synchronized (server) { // the server answers once this block ends
+            main.setCurrentTab(1);
+            shadowOf(main.getMainLooper()).idle();
+            main.setCurrentTab(0);
+            shadowOf(main.getMainLooper()).idle();
+        }
+        settle();
+
+        // no news at all: the empty answer closes the HUD
+        server.state().add("news", new JsonArray());
+        main.setCurrentTab(1);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.park_trend_rv)).getChildCount());
     }
 
     // Job 22: with the permission and Bluetooth switched on, found devices are listed once each with name and MAC.

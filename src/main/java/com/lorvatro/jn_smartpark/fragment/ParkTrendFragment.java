@@ -111,7 +111,6 @@ public class ParkTrendFragment extends Fragment implements SwipeRefreshLayout.On
             IRespose obj = HttpRequestUtils.postToNet("http://app.service.example:41521/telpubapp/appservice/getNews", jo, ParkNews.class);
             if (obj instanceof ParkNews) {
                 List<ParkNews.ParkTrendsObj> datalist = ((ParkNews) obj).getDatalist();
-                parkTrends.addAll(datalist);
                 afterGetData(datalist);
             }
         } catch (JSONException e) {
@@ -127,6 +126,7 @@ public class ParkTrendFragment extends Fragment implements SwipeRefreshLayout.On
             showErrorMsg(e.getErrMsg());
         } catch (QkResultNullException e) {
             e.printStackTrace();
+            afterGetData(new ArrayList<ParkNews.ParkTrendsObj>());
         }
     }
 
@@ -140,7 +140,8 @@ public class ParkTrendFragment extends Fragment implements SwipeRefreshLayout.On
     @UiThread
     void afterGetData(List<ParkNews.ParkTrendsObj> jsonObject) {
         StatusHUD.hudDismiss();
-        if (parkTrends != null) {
+        if (parkTrends != null && swipeRefreshLayout != null) {
+            parkTrends.addAll(jsonObject);
             myAdapter.notifyDataSetChanged();
             swipeRefreshLayout.setRefreshing(false);
         }

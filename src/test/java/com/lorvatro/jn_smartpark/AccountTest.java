@@ -277,6 +277,7 @@ public class AccountTest extends AppTestSupport {
         verify(a, () -> server.lastSmsCode("13900000009"));
         waitFor(() -> "13900000009".equals(user().get("phone").getAsString()));
         waitFor(a::isFinishing);
+        assertEquals("13900000009", app().getPhone());
     }
 
     // Job 18: the e-mail path leads to the new phone too; a wrong SMS code, a bad new phone and a missing e-mail are refused
@@ -291,7 +292,11 @@ public class AccountTest extends AppTestSupport {
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(showing(a, OldPhoneFragment_.class));
 
-        a.findViewById(R.id.tv_email_ver).performClick();
+        synchronized (server) { // a new SMS code is answered only after the switch to the e-mail path
+            a.findViewById(R.id.tv_ver_code).performClick();
+            a.findViewById(R.id.tv_email_ver).performClick();
+            shadowOf(a.getMainLooper()).idle();
+        }
         settle();
         assertTrue(showing(a, EmailVerFragment_.class));
         verify(a, () -> server.lastEmailCode("zhangsan@example.com"));

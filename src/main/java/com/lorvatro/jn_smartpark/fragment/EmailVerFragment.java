@@ -100,8 +100,10 @@ public class EmailVerFragment extends Fragment{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorMsg("数据解析错误");
         } catch (IOException e) {
            e.printStackTrace();
+           showErrorMsg("网络连接超时，请稍后重试");
         } catch (RequestException e) {
             showErrorMsg(e.getErrMsg());
         }
@@ -123,26 +125,29 @@ public class EmailVerFragment extends Fragment{
                 showErrorMsg(response.getErrMsg());
             }
         } catch (JSONException e) {
-
+            showErrorMsg("数据解析错误");
         }catch (RequestException e) {
             showErrorMsg(e.getErrMsg());
         }catch (IOException e) {
             e.printStackTrace();
+            showErrorMsg("网络连接超时，请稍后重试");
         } catch (Exception e){
-
+            showErrorMsg("请求失败，请稍后重试");
         }
     }
 
     @UiThread
     void showErrorMsg(String msg) {
         StatusHUD.hudDismiss();
-        ToastUtil.showToast(getActivity(), msg);
+        if (getActivity() != null)
+            ToastUtil.showToast(getActivity(), msg);
     }
     /**
      * @desp 切换到下一个页面-更换手机号码
      */
     @UiThread
     void doChangePhone() {
+        if (getActivity() == null) return;
         NewPhoneFragment fragment = new NewPhoneFragment_();
         ((ChangePhoneActivity) getActivity()).switchFragment(fragment, false);
     }

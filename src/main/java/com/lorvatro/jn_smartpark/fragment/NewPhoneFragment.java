@@ -66,7 +66,7 @@ public class NewPhoneFragment extends Fragment {
         switch (view.getId()) {
             case R.id.tv_ver_code:
                 if (StringUtils.isPhoneNo(edt_phone.getText().toString().trim())) {
-                    getVerCode(edt_phone.getText().toString());
+                    getVerCode(edt_phone.getText().toString().trim());
                     edt_ver_code.setText("");
                     CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(tv_ver_code, 59000, 1000);
                     mCountDownTimerUtils.start();
@@ -82,7 +82,7 @@ public class NewPhoneFragment extends Fragment {
                 } else if (TextUtils.isEmpty(verCode)) {
                     showErrorMsg("验证码不能为空");
                 } else {
-                    verifyCode(edt_phone.getText().toString(), verCode);
+                    verifyCode(edt_phone.getText().toString().trim(), verCode);
                 }
                 break;
         }
@@ -104,8 +104,10 @@ public class NewPhoneFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorMsg("数据解析错误");
         } catch (IOException e) {
             e.printStackTrace();
+            showErrorMsg("网络连接超时，请稍后重试");
         } catch (RequestException e) {
             showErrorMsg(e.getErrMsg());
         }
@@ -128,11 +130,14 @@ public class NewPhoneFragment extends Fragment {
                 showErrorMsg(checkCode.getErrMsg());
             }
         } catch (JSONException e) {
+            showErrorMsg("数据解析错误");
         } catch (RequestException e) {
             showErrorMsg(e.getErrMsg());
         } catch (IOException e) {
             e.printStackTrace();
+            showErrorMsg("网络连接超时，请稍后重试");
         } catch (Exception e) {
+            showErrorMsg("请求失败，请稍后重试");
         }
     }
 
@@ -143,17 +148,21 @@ public class NewPhoneFragment extends Fragment {
             object.put("access_token", appContext.getAccesstoken());
             ResponseObj responseObj = HttpRequestUtils.postToNet1("http://app.service.example:41521/telpubapp/appservice/updateUserPhone", object, ResponseObj.class);
             if (responseObj.getCode().equals("0")) {
+                appContext.prefConfig.phone().put(newPhone);
                 showErrorMsg("修改成功");
                 getActivity().finish();
             } else {
                 showErrorMsg(responseObj.getErrMsg());
             }
         } catch (JSONException e) {
+            showErrorMsg("数据解析错误");
         } catch (RequestException e) {
             showErrorMsg(e.getErrMsg());
         } catch (IOException e) {
             e.printStackTrace();
+            showErrorMsg("网络连接超时，请稍后重试");
         } catch (Exception e) {
+            showErrorMsg("请求失败，请稍后重试");
         }
 
     }
@@ -161,6 +170,7 @@ public class NewPhoneFragment extends Fragment {
     @UiThread
     void showErrorMsg(String msg) {
         StatusHUD.hudDismiss();
-        ToastUtil.showToast(getActivity(), msg);
+        if (getActivity() != null)
+            ToastUtil.showToast(getActivity(), msg);
     }
 }

@@ -101,8 +101,10 @@ public class OldPhoneFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorMsg("数据解析错误");
         } catch (IOException e) {
             e.printStackTrace();
+            showErrorMsg("网络连接超时，请稍后重试");
         } catch (RequestException e) {
             showErrorMsg(e.getErrMsg());
         }
@@ -125,16 +127,20 @@ public class OldPhoneFragment extends Fragment {
                 showErrorMsg(checkCode.getErrMsg());
             }
         } catch (JSONException e) {
+            showErrorMsg("数据解析错误");
         } catch (RequestException e) {
             showErrorMsg(e.getErrMsg());
         } catch (IOException e) {
             e.printStackTrace();
+            showErrorMsg("网络连接超时，请稍后重试");
         } catch (Exception e) {
+            showErrorMsg("请求失败，请稍后重试");
         }
     }
 
     @UiThread
     void doChangePhone() {
+        if (getActivity() == null) return;
         Fragment fragment = new NewPhoneFragment_();
         ((ChangePhoneActivity) getActivity()).switchFragment(fragment,false);
     }
@@ -142,6 +148,7 @@ public class OldPhoneFragment extends Fragment {
     @UiThread
     void showErrorMsg(String msg) {
         StatusHUD.hudDismiss();
-        ToastUtil.showToast(getActivity(), msg);
+        if (getActivity() != null)
+            ToastUtil.showToast(getActivity(), msg);
     }
 }

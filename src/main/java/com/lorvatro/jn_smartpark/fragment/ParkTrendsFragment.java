@@ -114,6 +114,8 @@ public class ParkTrendsFragment extends Fragment {
             if ("0".equals(responseObj.getCode())) {
                 JSONObject json = new JSONObject(responseObj.getResult());
                 afterGetData(json);
+            } else {
+                showErrorMsg(responseObj.getErrMsg());
             }
         } catch (JSONException e) {
             showErrorMsg(jsonerror);
@@ -124,6 +126,7 @@ public class ParkTrendsFragment extends Fragment {
 
     @UiThread
     void showErrorMsg(String msg) {
+        StatusHUD.hudDismiss();
         StatusHUD.showWithError(getContext(), msg);
     }
 

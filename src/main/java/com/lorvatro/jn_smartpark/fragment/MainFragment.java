@@ -205,7 +205,7 @@ public class MainFragment extends Fragment{
                 for (BindCar car : cars) {
                     appContext.getDbManager().save(car);
                 }
-                bindCars.addAll(cars);
+                bindCars = cars;
             }
         } catch (JSONException e) {
             showErrorMsg(jsonerror);

@@ -12,5 +12,12 @@ public class BNGuideActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(BaiduNaviManager.getInstance().createNaviView(this));
+        ParkGuidanceActivity.activityList.add(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ParkGuidanceActivity.activityList.remove(this);
+        super.onDestroy();
     }
 }

@@ -25,6 +25,7 @@ import com.lorvatro.jn_smartpark.activity.me.AdviceActivity_;
 import com.lorvatro.jn_smartpark.activity.me.ChangePhoneActivity_;
 import com.lorvatro.jn_smartpark.activity.me.ChangePwd_;
 import com.lorvatro.jn_smartpark.activity.me.UserInfoActivity_;
+import com.lorvatro.jn_smartpark.adapter.PointWheelAdapter;
 import com.lorvatro.jn_smartpark.bean.BindCar;
 import com.lorvatro.jn_smartpark.fragment.EmailVerFragment_;
 import com.lorvatro.jn_smartpark.fragment.NewPhoneFragment_;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
@@ -170,6 +172,12 @@ public class AccountTest extends AppTestSupport {
         assertEquals("52", car.getCartype());
         assertEquals(3, serverCars().size());
         assertEquals("鲁B54321", serverCars().get(2).getAsJsonObject().get("plateno").getAsString());
+
+        // the dot wheel's row reused for a dot after an empty entry shows the dot again
+        PointWheelAdapter points = new PointWheelAdapter(a);
+        points.setData(Arrays.asList("", "2"));
+        View reused = points.getView(1, points.getView(0, null, null), null);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.imgPoint).getVisibility());
     }
 
     // Job 16 rules: no plate chosen is refused locally; a plate bound already is refused by the server

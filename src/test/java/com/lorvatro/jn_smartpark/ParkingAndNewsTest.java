@@ -73,6 +73,14 @@ public class ParkingAndNewsTest extends AppTestSupport {
         assertTrue(time, time.startsWith("01:3"));
         shadowOf(a.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertNotEquals(time, text(parked, R.id.tvTimeCount));
+        // the timer stops while the page is detached and runs again once it is attached
+        vp.removeView(parked);
+        time = text(parked, R.id.tvTimeCount);
+        shadowOf(a.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(time, text(parked, R.id.tvTimeCount));
+        ((ViewGroup) a.findViewById(android.R.id.content)).addView(parked);
+        shadowOf(a.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertNotEquals(time, text(parked, R.id.tvTimeCount));
         assertEquals("您的车辆未停车", text(free, R.id.tvPlace));
         assertEquals("未停车", text(free, R.id.tvBerthNo));
         assertEquals("00:00:00", text(free, R.id.tvTimeCount));

@@ -59,6 +59,10 @@ public class PaymentTest extends AppTestSupport {
 
     @Test
     public void unpaidRecordsAreListedPerPaymentAccount() throws Exception {
+        Activity noCar = open(PaymentCountActivity_.class, null);
+        pickFirstCar(noCar); // no bound car: confirm closes the empty picker
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         Intent toMerger = openAccount();
         RecyclerView rv = countScreen.findViewById(R.id.rvRecentBill);
         assertEquals("济南市城市停车管理中心 共欠费2笔 10元", texts(rv.getChildAt(0)));
@@ -139,11 +143,13 @@ public class PaymentTest extends AppTestSupport {
             copy.addProperty("account_no", "J18000" + i);
             bills.add(copy);
         }
+        bills.get(0).getAsJsonObject().addProperty("duration", "");
         Activity history = open(PayHistoryActivity_.class, null);
         pickFirstCar(history);
         RecyclerView rv = history.findViewById(R.id.rvPayHistory);
         waitFor(() -> rv.getAdapter().getItemCount() == 10 && rv.getChildCount() > 0);
         assertTrue(texts(rv.getChildAt(0)).contains("鲁A•12345"));
+        assertTrue(texts(rv.getChildAt(0)).contains("未知")); // a duration that is no number
         rv.smoothScrollToPosition(9);
         waitFor(() -> rv.getAdapter().getItemCount() == 14);
         rv.scrollToPosition(13);

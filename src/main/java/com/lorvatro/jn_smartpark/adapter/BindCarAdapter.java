@@ -55,10 +55,11 @@ public class BindCarAdapter extends BaseAdapter {
 
     /**
      * The old list is cleared before the field is replaced, so a list the caller passed earlier is
-     * emptied too. This does not call notifyDataSetChanged.
+     * emptied too; the same list passed again is kept as it is. This does not call
+     * notifyDataSetChanged.
      */
     public void setBindCars(List<BindCar> bindCars) {
-        if (this.bindCars != null) {
+        if (this.bindCars != null && this.bindCars != bindCars) {
             this.bindCars.clear();
         }
         this.bindCars = bindCars;
@@ -155,7 +156,8 @@ public class BindCarAdapter extends BaseAdapter {
         // plate must have at least two characters or substring throws.
         holder.tvPlate.setText(bindCar.getPlateno().substring(0, 2) + "•" + bindCar.getPlateno().substring(2));
         // A saved remark is shown as a black hint, not as text, so the field stays empty and
-        // typing starts fresh.
+        // typing starts fresh; text typed in a recycled row is cleared.
+        holder.edtRemark.setText("");
         if (bindCar.getRemark() != null && !"".equals(bindCar.getRemark())) {
             holder.edtRemark.setHint(bindCar.getRemark());
             holder.edtRemark.setHintTextColor(Color.BLACK);

@@ -5,7 +5,10 @@ import android.support.v4.content.ContextCompat;
 
 import com.lorvatro.jn_smartpark.R;
 import com.lorvatro.jn_smartpark.application.AppContext_;
+import com.lorvatro.jn_smartpark.bean.Bill;
 import com.lorvatro.jn_smartpark.module.WxpayModule_;
+
+import java.util.ArrayList;
 
 public final class HistoryBillAdapter_
     extends HistoryBillAdapter
@@ -14,9 +17,11 @@ public final class HistoryBillAdapter_
     private Context context_;
 
     /**
-     * The superclass no-arg constructor runs first; its injected fields are set only in init_.
+     * The superclass (List, Context) constructor runs first with an empty list; its injected fields
+     * are set only in init_.
      */
     private HistoryBillAdapter_(Context context) {
+        super(new ArrayList<Bill>(), context);
         context_ = context;
         init_();
     }

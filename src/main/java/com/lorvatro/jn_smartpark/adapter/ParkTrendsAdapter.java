@@ -23,6 +23,7 @@ import java.util.List;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
+import org.androidannotations.annotations.UiThread;
 
 /**
  * Adapter for park news rows: a shortened title, publish time, a brief prefixed by an icon, and a
@@ -134,12 +135,18 @@ public class ParkTrendsAdapter extends BaseAdapter {
         // An IOException from loading is dropped, and the view keeps whatever image it had.
         try {
             if (picUrl == null) {
-                imgView.setImageResource(R.drawable.login_logo);
+                showTrendsPic(imgView, R.drawable.login_logo);
             } else {
                 OkHttpClientManager.displayImage(imgView, picUrl, R.drawable.login_logo);
             }
         } catch (IOException e) {
         }
+    }
+
+    // views are changed on the main thread only
+    @UiThread
+    void showTrendsPic(ImageView imgView, int resId) {
+        imgView.setImageResource(resId);
     }
 
     static class ViewHolder {

@@ -28,6 +28,7 @@ public class PointWheelAdapter extends BaseWheelAdapter<String> {
             imgView.setVisibility(View.INVISIBLE);
         }
         else {
+            imgView.setVisibility(View.VISIBLE);
             if ("1".equals(mList.get(position))) {
                 imgView.setImageResource(R.drawable.white_point);
             }

@@ -3,6 +3,9 @@ package com.lorvatro.jn_smartpark.adapter;
 import android.content.Context;
 
 import com.lorvatro.jn_smartpark.application.AppContext_;
+import com.lorvatro.jn_smartpark.bean.Bill;
+
+import java.util.ArrayList;
 
 public final class RecentBillAdapter_
     extends RecentBillAdapter
@@ -11,9 +14,11 @@ public final class RecentBillAdapter_
     private Context context_;
 
     /**
-     * Fields are set in init_ only, after the superclass no-arg constructor.
+     * Fields are set in init_ only, after the superclass (List, Context) constructor, which gets an
+     * empty list.
      */
     private RecentBillAdapter_(Context context) {
+        super(new ArrayList<Bill>(), context);
         context_ = context;
         init_();
     }

@@ -104,7 +104,7 @@ public class RevPamentListAdapter extends RecyclerView.Adapter {
             this.mDataList = data;
 
             this.mDataList.add(null);
-            notifyItemInserted(0);
+            notifyDataSetChanged();
         }
     }
 
@@ -116,7 +116,7 @@ public class RevPamentListAdapter extends RecyclerView.Adapter {
         this.mDataList.remove(position);
         this.mDataList.addAll(moreBills);
         this.mDataList.add(null);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position, moreBills.size());
     }
 
     //支付订单

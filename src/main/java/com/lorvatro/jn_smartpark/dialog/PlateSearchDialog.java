@@ -94,6 +94,12 @@ class PlaySoundListener implements WheelView.OnWheelItemChangeListener {
                     clickListenerInterface.doCancel();
                     break;
                 case R.id.btnConfirm:
+                    // With no bound cars there is nothing to choose: confirm closes the dialog as
+                    // cancel does.
+                    if (bindCars.size()==0){
+                        clickListenerInterface.doCancel();
+                        break;
+                    }
                     // Returns the raw plate number without the dot and the car type of the entry
                     // at the current wheel position.
                     clickListenerInterface.doConfirm(bindCars.get(wvBindPlate.getCurrentPosition()).getPlateno(),bindCars.get(wvBindPlate.getCurrentPosition()).getCartype());

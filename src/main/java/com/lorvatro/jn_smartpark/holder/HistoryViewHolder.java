@@ -57,19 +57,25 @@ public class HistoryViewHolder extends BaseHolder<Bill> {
 		// A null duration and the literal string "null" both show as unknown.
 		if (bill.getDuration() == null||"null".equals(bill.getDuration())) {
 			tvDuringTimes.setText("未知");
+			tvLeaveTime.setVisibility(View.VISIBLE);
 		} else {
-			// duration is given in hours
-			float floattime = Float.parseFloat(bill.getDuration())*(60*60
-					* 1000);
-			// Hours become milliseconds, e.g. "1.5" gives 5,400,000. Text that is not a number
-			// makes parseFloat throw NumberFormatException.
-			long times = (long) floattime;
-			tvDuringTimes.setText(JNSPUtils.formatDuring(times));//停车时间
-			// Under one hour, the formatted text is replaced and the last-evidence time is hidden.
-			if (times < 3600000L) {
-				tvDuringTimes.setText("不足1小时");
-				tvLeaveTime.setVisibility(View.GONE);
-			} else {
+			try {
+				// duration is given in hours
+				float floattime = Float.parseFloat(bill.getDuration())*(60*60
+						* 1000);
+				// Hours become milliseconds, e.g. "1.5" gives 5,400,000.
+				long times = (long) floattime;
+				tvDuringTimes.setText(JNSPUtils.formatDuring(times));//停车时间
+				// Under one hour, the formatted text is replaced and the last-evidence time is hidden.
+				if (times < 3600000L) {
+					tvDuringTimes.setText("不足1小时");
+					tvLeaveTime.setVisibility(View.GONE);
+				} else {
+					tvLeaveTime.setVisibility(View.VISIBLE);
+				}
+			} catch (NumberFormatException e) {
+				// duration is not a number (e.g. empty): shown as unknown too
+				tvDuringTimes.setText("未知");
 				tvLeaveTime.setVisibility(View.VISIBLE);
 			}
 		}
@@ -78,7 +84,7 @@ public class HistoryViewHolder extends BaseHolder<Bill> {
 			// The parse only tests whether cost is numeric. Only then is the amount coloured and
 			// made visible. The amount shown is should_cost.
 			Float.parseFloat(bill.getCost());
-			tvMoney.setTextColor(Color.rgb(2255, 0, 0));
+			tvMoney.setTextColor(Color.rgb(255, 0, 0));
 			tvMoney.setVisibility(View.VISIBLE);
 		}catch (Exception e){
 			// cost is not a number: keep the default style

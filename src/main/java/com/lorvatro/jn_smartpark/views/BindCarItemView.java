@@ -47,6 +47,7 @@ public class BindCarItemView extends LinearLayout {
 
     private int index;
     private BindCar bindCar;
+    private TextWatcher textWatcher;
 
     public void setIndex(int index) {
         this.index = index;
@@ -60,7 +61,9 @@ public class BindCarItemView extends LinearLayout {
         tvPlate.setText(plateno);
         Log.e("BindCarItemView",bindCar.getRemark()+","+addRemark);
         // A null or empty remark shows the string-resource prompt in gray. An existing remark is
-        // shown as a black hint, not as text, so the field stays empty until it gains focus.
+        // shown as a black hint, not as text, so the field stays empty until it gains focus; text
+        // left from the car shown before is cleared.
+        edtRemark.setText("");
         if (bindCar.getRemark() == null || "".equals(bindCar.getRemark())) {
             edtRemark.setHint(addRemark);
             edtRemark.setHintTextColor(Color.GRAY);
@@ -68,10 +71,10 @@ public class BindCarItemView extends LinearLayout {
             edtRemark.setHint(bindCar.getRemark());
             edtRemark.setHintTextColor(Color.BLACK);
         }
-        // The focus listener is replaced on each call, but addTextChangedListener adds one more
-        // watcher every time setBindCar runs.
+        // The focus listener and the text watcher are replaced on each call.
         edtRemark.setOnFocusChangeListener(new onFocusChangeListener());
-        edtRemark.addTextChangedListener(new TextWatcher() {
+        edtRemark.removeTextChangedListener(textWatcher);
+        edtRemark.addTextChangedListener(textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 Log.e("beebebebeb","");
@@ -146,7 +149,11 @@ public class BindCarItemView extends LinearLayout {
 
             } else {
                 // Unfocused style: white background, no padding, 15sp text. setTextSize(float)
-                // takes sp units.
+                // takes sp units. Typed text is kept as the car's remark; empty input keeps the
+                // earlier remark.
+                if (edtRemark.getText().length() != 0) {
+                    bindCar.setRemark(edtRemark.getText().toString());
+                }
                 edtRemark.setBackgroundColor(Color.WHITE);
                 edtRemark.setPadding(0,0,0,0);
                 edtRemark.setTextColor(Color.BLACK);

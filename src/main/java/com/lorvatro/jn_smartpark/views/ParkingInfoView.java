@@ -72,6 +72,8 @@ public class ParkingInfoView extends LinearLayout{
             String plateNo = bindCar.getPlateno().substring(0, 2) + "•" + bindCar.getPlateno()
                     .substring(2);
             tvPlate.setText(plateNo);
+            tvPlate.setTextSize(24f);
+            llNoCar.setVisibility(GONE);
             tvRemark.setText(bindCar.getRemark());
         }
     }
@@ -134,6 +136,22 @@ public class ParkingInfoView extends LinearLayout{
             }
 
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // starts the timer again when the page comes back after a detach
+        if (parkingInfo != null) {
+            setParkingInfo(parkingInfo);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // the timer stops while the page is off the window
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     @UiThread

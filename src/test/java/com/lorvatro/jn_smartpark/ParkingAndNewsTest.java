@@ -79,6 +79,7 @@ public class ParkingAndNewsTest extends AppTestSupport {
         shadowOf(a.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertEquals(time, text(parked, R.id.tvTimeCount));
         ((ViewGroup) a.findViewById(android.R.id.content)).addView(parked);
+        time = text(parked, R.id.tvTimeCount);
         shadowOf(a.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertNotEquals(time, text(parked, R.id.tvTimeCount));
         assertEquals("您的车辆未停车", text(free, R.id.tvPlace));

@@ -118,11 +118,12 @@ public class ParkTrendsAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the current list, which is the caller's list object, before replacing it. A null
-     * argument leaves that cleared list in place, so the count becomes zero.
+     * Clears the current list, which is the caller's list object, before replacing it; the same
+     * list passed again is not cleared. A null argument leaves that cleared list in place, so the
+     * count becomes zero.
      */
     public void resetData(List<ParkTrendsObj> list) {
-        parkTrends.clear();
+        if (parkTrends != list) parkTrends.clear();
         if (list != null) {
             parkTrends = list;
         }

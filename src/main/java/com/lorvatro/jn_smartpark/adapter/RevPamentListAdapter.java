@@ -83,9 +83,9 @@ public class RevPamentListAdapter extends RecyclerView.Adapter {
     // a null entry is appended as the load-more placeholder
     public void setmDataList(List<Bill> mDataList) {
         // A null argument is ignored and the current data stays. The new list is kept and gets a
-        // null appended, so it must accept add().
+        // null appended, so it must accept add(). The same list passed again is not cleared.
         if (mDataList != null) {
-            if (this.mDataList != null) {
+            if (this.mDataList != null && this.mDataList != mDataList) {
                 this.mDataList.clear();
             }
             this.mDataList = mDataList;
@@ -98,7 +98,7 @@ public class RevPamentListAdapter extends RecyclerView.Adapter {
      */
     public void refreshData(List<Bill> data) {
         if (data != null) {
-            if (mDataList != null) {
+            if (mDataList != null && mDataList != data) {
                 mDataList.clear();
             }
             this.mDataList = data;

@@ -23,6 +23,7 @@ import java.util.List;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
+import org.androidannotations.annotations.UiThread;
 
 /**
  * Adapter for park news rows: a shortened title, publish time, a brief prefixed by an icon, and a
@@ -117,11 +118,12 @@ public class ParkTrendsAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the current list, which is the caller's list object, before replacing it. A null
-     * argument leaves that cleared list in place, so the count becomes zero.
+     * Clears the current list, which is the caller's list object, before replacing it; the same
+     * list passed again is not cleared. A null argument leaves that cleared list in place, so the
+     * count becomes zero.
      */
     public void resetData(List<ParkTrendsObj> list) {
-        parkTrends.clear();
+        if (parkTrends != list) parkTrends.clear();
         if (list != null) {
             parkTrends = list;
         }
@@ -134,12 +136,18 @@ public class ParkTrendsAdapter extends BaseAdapter {
         // An IOException from loading is dropped, and the view keeps whatever image it had.
         try {
             if (picUrl == null) {
-                imgView.setImageResource(R.drawable.login_logo);
+                showTrendsPic(imgView, R.drawable.login_logo);
             } else {
                 OkHttpClientManager.displayImage(imgView, picUrl, R.drawable.login_logo);
             }
         } catch (IOException e) {
         }
+    }
+
+    // views are changed on the main thread only
+    @UiThread
+    void showTrendsPic(ImageView imgView, int resId) {
+        imgView.setImageResource(resId);
     }
 
     static class ViewHolder {

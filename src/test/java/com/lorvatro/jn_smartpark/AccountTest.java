@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15-21: bound cars, binding a car, personal info, phone, password, advice, about. */
+/** Bound cars, binding a car, personal info, phone, password, advice, about. */
 public class AccountTest extends AppTestSupport {
     private static final String URL = "http://app.service.example:41521/telpubapp/appservice/";
 
@@ -100,7 +100,7 @@ public class AccountTest extends AppTestSupport {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    // Job 15: list, delete with confirm, remark by IME done, + opens the bind screen
+    // List, delete with confirm, remark by IME done, + opens the bind screen
     @Test
     public void boundCarsListDeleteAndRemark() throws Exception {
         login();
@@ -131,7 +131,7 @@ public class AccountTest extends AppTestSupport {
         assertEquals(BindNewCarActivity_.class.getName(), nextStarted(a));
     }
 
-    // Job 15 rules: 3 cars at most; no car at all opens the bind screen at once
+    // Rules: 3 cars at most; no car at all opens the bind screen at once
     @Test
     public void boundCarsLimitAndEmptyList() throws Exception {
         Activity empty = start(BindCarActivity_.class);
@@ -161,7 +161,7 @@ public class AccountTest extends AppTestSupport {
         return a;
     }
 
-    // Job 16: plate from the wheels + car type -> bindCar -> DB and server; the screen closes
+    // Plate from the wheels + car type -> bindCar -> DB and server; the screen closes
     @Test
     public void bindNewCar() throws Exception {
         login();
@@ -180,7 +180,7 @@ public class AccountTest extends AppTestSupport {
         assertEquals(View.VISIBLE, reused.findViewById(R.id.imgPoint).getVisibility());
     }
 
-    // Job 16 rules: no plate chosen is refused locally; a plate bound already is refused by the server
+    // Rules: no plate chosen is refused locally; a plate bound already is refused by the server
     @Test
     public void bindNewCarRefusals() throws Exception {
         login();
@@ -195,7 +195,7 @@ public class AccountTest extends AppTestSupport {
         assertEquals(2, serverCars().size());
     }
 
-    // Job 17: info shown; sex set through the dialog; rows open the edit and phone screens
+    // Info shown; sex set through the dialog; rows open the edit and phone screens
     @Test
     public void userInfoShowsAndEdits() throws Exception {
         login();
@@ -233,7 +233,7 @@ public class AccountTest extends AppTestSupport {
         return a;
     }
 
-    // Job 17: name saved on the server and in PrefConfig; e-mail validated locally, then saved
+    // Name saved on the server and in PrefConfig; e-mail validated locally, then saved
     @Test
     public void updateUserInfoValidatesAndSaves() throws Exception {
         login();
@@ -271,7 +271,7 @@ public class AccountTest extends AppTestSupport {
         a.findViewById(R.id.btn_next).performClick();
     }
 
-    // Job 18: SMS code to the old phone -> new phone with its SMS code -> updateUserPhone
+    // SMS code to the old phone -> new phone with its SMS code -> updateUserPhone
     @Test
     public void changePhoneBySms() throws Exception {
         login();
@@ -288,7 +288,7 @@ public class AccountTest extends AppTestSupport {
         assertEquals("13900000009", app().getPhone());
     }
 
-    // Job 18: the e-mail path leads to the new phone too; a wrong SMS code, a bad new phone and a missing e-mail are refused
+    // The e-mail path leads to the new phone too; a wrong SMS code, a bad new phone and a missing e-mail are refused
     @Test
     public void changePhoneByEmailAndRefusals() throws Exception {
         login();
@@ -329,7 +329,7 @@ public class AccountTest extends AppTestSupport {
         return a;
     }
 
-    // Job 19: the server changes the password; logging in with the new one works
+    // The server changes the password; logging in with the new one works
     @Test
     public void changePassword() throws Exception {
         login();
@@ -339,7 +339,7 @@ public class AccountTest extends AppTestSupport {
         assertEquals("0", HttpRequestUtils.postToNet(URL + "login", jo).code);
     }
 
-    // Job 19 rules: empty or mismatched fields are refused locally; a wrong old password comes back from the server
+    // Rules: empty or mismatched fields are refused locally; a wrong old password comes back from the server
     @Test
     public void changePasswordRefusals() throws Exception {
         login();
@@ -356,7 +356,7 @@ public class AccountTest extends AppTestSupport {
         assertEquals(PASSWORD, user().get("password").getAsString());
     }
 
-    // Job 20: advice saved by the server with the user; empty text refused
+    // Advice saved by the server with the user; empty text refused
     @Test
     public void advice() throws Exception {
         login();
@@ -374,7 +374,7 @@ public class AccountTest extends AppTestSupport {
         assertEquals(PHONE, saved.get("phone").getAsString());
     }
 
-    // Job 21: app name and version name
+    // App name and version name
     @Test
     public void about() throws Exception {
         Activity a = start(AboutActivity_.class);

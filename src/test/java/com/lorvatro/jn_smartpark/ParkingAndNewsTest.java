@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ParkingAndNewsTest extends AppTestSupport {
 
-    // Job 5: one page per bound car with its parking state; the parked car's timer runs.
+    // One page per bound car with its parking state; the parked car's timer runs.
     @Test
     public void parkingStatusShowsAPagePerBoundCar() throws Exception {
         login();
@@ -94,7 +94,7 @@ public class ParkingAndNewsTest extends AppTestSupport {
         assertEquals("0", text(free, R.id.tvParkFee));
     }
 
-    // Job 5: without a bound car the single page says so.
+    // Without a bound car the single page says so.
     @Test
     public void parkingStatusWithoutCarShowsNoCarPage() throws Exception {
         Activity a = Robolectric.buildActivity(BindCarStatusActivity_.class).setup().get();
@@ -104,7 +104,7 @@ public class ParkingAndNewsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, page(vp, "您还没有关注车辆").findViewById(R.id.llNoCar).getVisibility());
     }
 
-    // Job 6: a fix lists the parks near it, marks them on the map, a marker shows its name and 导航 opens the guide.
+    // A fix lists the parks near it, marks them on the map, a marker shows its name and 导航 opens the guide.
     @Test
     public void nearbyParksAreListedMarkedAndNavigable() throws Exception {
         Activity a = openGuidance();
@@ -124,7 +124,7 @@ public class ParkingAndNewsTest extends AppTestSupport {
         assertTrue(route, route.contains("起点 36.665000, 117.020000") && route.contains("终点 36.660100, 116.994500"));
     }
 
-    // Rule (job 6): marker red above 80% occupied, yellow above 50%, else green; list text red above 80%, yellow
+    // Rule: marker red above 80% occupied, yellow above 50%, else green; list text red above 80%, yellow
     // above 60%, else green. Exactly 80% is not red, exactly 60% is green in the list.
     @Test
     public void parkOccupancyColours() throws Exception {
@@ -145,7 +145,7 @@ public class ParkingAndNewsTest extends AppTestSupport {
         }
     }
 
-    // Job 6 rules: a park request answered with an empty result shows no park and closes the HUD; a closed screen
+    // Rules: a park request answered with an empty result shows no park and closes the HUD; a closed screen
     // leaves the list the navigation engine keeps.
     @Test
     public void nearbyParksEmptyAnswerAndClosedScreen() throws Exception {
@@ -169,7 +169,7 @@ public class ParkingAndNewsTest extends AppTestSupport {
         }
     }
 
-    // Job 12: a violations page per bound car titled by plate; a row opens the details, a photo the picture viewer;
+    // A violations page per bound car titled by plate; a row opens the details, a photo the picture viewer;
     // the second car's list is paged.
     @Test
     public void trafficViolationsPerCarWithDetailsAndPaging() throws Exception {
@@ -215,7 +215,7 @@ public class ParkingAndNewsTest extends AppTestSupport {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    // Job 12 rule: a car without violations shows the pager's own notice
+    // Rule: a car without violations shows the pager's own notice
     @Test
     public void trafficViolationsOfCarWithNone() throws Exception {
         login();
@@ -225,7 +225,7 @@ public class ParkingAndNewsTest extends AppTestSupport {
         assertEquals("未查到该车辆\n的违停记录.", text(a, R.id.tv_noData));
     }
 
-    // Job 13: the news tab lists the news; a row opens the web page of its link.
+    // The news tab lists the news; a row opens the web page of its link.
     @Test
     public void newsTabListsNewsAndOpensLink() throws Exception {
         MainTabActivity_ main = Robolectric.buildActivity(MainTabActivity_.class).setup().get();
@@ -261,7 +261,7 @@ public class ParkingAndNewsTest extends AppTestSupport {
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.park_trend_rv)).getChildCount());
     }
 
-    // Job 22: with the permission and Bluetooth switched on, found devices are listed once each with name and MAC.
+    // With the permission and Bluetooth switched on, found devices are listed once each with name and MAC.
     @Test
     public void bluetoothScanListsFoundDevices() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -284,7 +284,7 @@ public class ParkingAndNewsTest extends AppTestSupport {
         assertEquals("设备名称: Unknown Device", text(rv.getChildAt(1), R.id.tv_device_name));
     }
 
-    // Job 23: the update is downloaded into the store folder on external storage and handed to the installer.
+    // The update is downloaded into the store folder on external storage and handed to the installer.
     @Test
     public void updateServiceDownloadsAndOpensInstaller() throws Exception {
         UpdateService.Builder.create("http://app.service.example:41521/files/JNSmartPark.apk")

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7-11: unpaid records, merged payment, paying, parking history, paying for another car. */
+/** Unpaid records, merged payment, paying, parking history, paying for another car. */
 public class PaymentTest extends AppTestSupport {
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private Activity countScreen;

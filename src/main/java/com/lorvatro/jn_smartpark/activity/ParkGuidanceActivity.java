@@ -459,7 +459,7 @@ public class ParkGuidanceActivity extends Activity implements Navi2ParkClickList
 
             // Only these three result codes update the stored position; any other code leaves the
             // previous coordinates, map and list unchanged.
-            if(location.getLocType()==61||location.getLocType()==161||location.getLocType()==66){
+            if(location.getLocType()==BDLocation.TypeGpsLocation||location.getLocType()==161||location.getLocType()==66){
                 mLatitude = location.getLatitude();
                 mLongitude = location.getLongitude();
                 MyLocationData locationData = new MyLocationData.Builder()

@@ -73,7 +73,7 @@ public class ScanBlueDeviceActivity extends Activity {
             return;
         }
         //搜索蓝牙设备需要定位权限
-        PermissionUtils.requestPermission(this, 6, mPermissionGrant);
+        PermissionUtils.requestPermission(this, PermissionUtils.CODE_ACCESS_FINE_LOCATION, mPermissionGrant);
     }
 
     PermissionUtils.PermissionGrant mPermissionGrant = new PermissionUtils.PermissionGrant() {

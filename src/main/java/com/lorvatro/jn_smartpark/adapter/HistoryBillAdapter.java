@@ -51,7 +51,7 @@ public class HistoryBillAdapter extends BasicAdapter<Bill> {
         BaseHolder holder = null;
         if (viewType == LOADMORE_ITEM) {
             LoadmoreViewHolder viewHolder = new LoadmoreViewHolder(v);
-            viewHolder.changeState(2);
+            viewHolder.changeState(LoadmoreViewHolder.NO_MORE);
             holder = viewHolder;
         } else {
             HistoryViewHolder viewHolder = new HistoryViewHolder(v);

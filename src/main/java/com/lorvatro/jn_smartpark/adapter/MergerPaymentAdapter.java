@@ -17,7 +17,7 @@ public class MergerPaymentAdapter extends BasicAdapter<Bill> {
     private int NORMAL_ITEM = 1;
 
     // 记录刷新时底部显示的状态
-    int footer_state = 1;
+    int footer_state = LoadmoreViewHolder.LOADING_MORE;
 
     public MergerPaymentAdapter(List<Bill> list, Context context) {
         super(list, context);

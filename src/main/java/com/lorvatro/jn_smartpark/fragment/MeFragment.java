@@ -178,14 +178,14 @@ public class MeFragment extends Fragment {
 
     @Click
     void ll_blue() {
-        PermissionUtils.requestPermission(getActivity(), 6, mPermissionGrant);
+        PermissionUtils.requestPermission(getActivity(), PermissionUtils.CODE_ACCESS_FINE_LOCATION, mPermissionGrant);
     }
 
     PermissionUtils.PermissionGrant mPermissionGrant = new PermissionUtils.PermissionGrant() {
         @Override
         public void onPermissionGranted(int requestCode) {
             switch (requestCode) {
-                case 6:
+                case PermissionUtils.CODE_ACCESS_FINE_LOCATION:
                     Intent intent_scan = new Intent(getActivity(), ScanBlueDeviceActivity_.class);
                     intent_scan.putExtra("key", KEY_PER);
                     startActivity(intent_scan);

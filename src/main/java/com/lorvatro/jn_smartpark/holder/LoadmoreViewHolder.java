@@ -14,9 +14,9 @@ import com.lorvatro.jn_smartpark.R;
  */
 public class LoadmoreViewHolder extends BaseHolder {
     /** Constant value for ListView state - loading*/
-    static final int LOADING_MORE = 1;
+    public static final int LOADING_MORE = 1;
     /** Constant value for ListView state - it's last List item*/
-    static final int NO_MORE = 2;
+    public static final int NO_MORE = 2;
     public final ProgressBar mProgressBar;
     public final TextView tv_state;
     public final TextView tv_line1;

@@ -134,7 +134,7 @@ public class VersionUpdateModule {
             public void onClick(DialogInterface dialog, int which) {
                 Log.e("download url", url);
 
-                if (1 != getConnectedType(context)) {
+                if (ConnectivityManager.TYPE_WIFI != getConnectedType(context)) {
                     AlertDialog.Builder normalDialog = new AlertDialog.Builder(context);
                     normalDialog.setMessage("建议在WiFi环境下下载\n土豪请忽略");
                     normalDialog.setPositiveButton("下载",

@@ -100,10 +100,9 @@ public class KeyboardUtil {
         public void onKey(int primaryCode, int[] keyCodes) {
             Editable editable = editText.getText();
             int start = editText.getSelectionStart();
-            // -3 and -5 are Keyboard.KEYCODE_CANCEL and Keyboard.KEYCODE_DELETE.
-            if (primaryCode == -3) {// 隐藏键盘
+            if (primaryCode == Keyboard.KEYCODE_CANCEL) {// 隐藏键盘
                 hideKeyboard();
-            } else if (primaryCode == -5) {// 回退
+            } else if (primaryCode == Keyboard.KEYCODE_DELETE) {// 回退
                 if (editable != null && editable.length() > 0) {
                     if (start > 0) {
                         // At cursor 3 the character before the cursor is the "•" added after the

@@ -47,7 +47,7 @@ public class MergerPaymentActivity extends Activity {
 
         rvMergerPayment.setLayoutManager(new LinearLayoutManager(this));
         MergerPaymentAdapter adapter = new MergerPaymentAdapter(repayList, this);
-        adapter.setOnClickProductInfoHolder(new MergerPaymentAdapter.OnCheckedChangeMergerPaymentHolderListener() {
+        adapter.setOnCheckedChangeListener(new MergerPaymentAdapter.OnCheckedChangeMergerPaymentHolderListener() {
             @Override
             public void onClickCheckBox(boolean isChecked, Bill data) {
                 data.setChecked(isChecked);

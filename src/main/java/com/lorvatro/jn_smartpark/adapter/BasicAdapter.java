@@ -11,7 +11,7 @@ import com.lorvatro.jn_smartpark.holder.BaseHolder;
 import java.util.List;
 
 /**
- * RecyclerView 通用适配器：子类给出行布局 (getView) 和对应的 BaseHolder (getHolder)
+ * RecyclerView 通用适配器：子类给出行布局 (getLayoutId) 和对应的 BaseHolder (getHolder)
  */
 public abstract class BasicAdapter<T> extends RecyclerView.Adapter<BaseHolder<T>> {
 
@@ -24,13 +24,13 @@ public abstract class BasicAdapter<T> extends RecyclerView.Adapter<BaseHolder<T>
         mContext = context;
     }
 
-    public abstract int getView(int viewType);
+    public abstract int getLayoutId(int viewType);
 
     public abstract BaseHolder<T> getHolder(View rootView, int viewType);
 
     @Override
     public BaseHolder<T> onCreateViewHolder(ViewGroup parent, int viewType) {
-        View rootView = LayoutInflater.from(mContext).inflate(getView(viewType), parent, false);
+        View rootView = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
         return getHolder(rootView, viewType);
     }
 

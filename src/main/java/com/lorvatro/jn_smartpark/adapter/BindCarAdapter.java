@@ -115,8 +115,6 @@ public class BindCarAdapter extends BaseAdapter {
         holder.edtRemark.setFocusable(true);
         holder.edtRemark.setFocusableInTouchMode(true);
         holder.edtRemark.setLines(1);
-        // Final alias for the listener below, so focus can move to the plate row after editing.
-        final ViewHolder holder1 = holder;
         holder.edtRemark.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
@@ -145,7 +143,7 @@ public class BindCarAdapter extends BaseAdapter {
                         EventBus.getDefault().post(new SetCarRemarkEvent(bindCar));
                     }
                     // Moves focus off the remark field once editing is done.
-                    holder1.tvPlate.requestFocus();
+                    holder.tvPlate.requestFocus();
                     return false;
                 }
                 return false;
@@ -180,9 +178,9 @@ public class BindCarAdapter extends BaseAdapter {
         private BindCar bindCar;
         private ViewHolder holder;
 
-        public onFocusChangeListener(BindCar bindCar, ViewHolder Holder) {
+        public onFocusChangeListener(BindCar bindCar, ViewHolder holder) {
             this.bindCar = bindCar;
-            this.holder = Holder;
+            this.holder = holder;
         }
 
         @Override

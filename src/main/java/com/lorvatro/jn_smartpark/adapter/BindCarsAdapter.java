@@ -17,13 +17,12 @@ public class BindCarsAdapter extends BasicAdapter<BindCar> {
     }
 
     @Override
-    public int getView(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.view_item_bindcar;
     }
 
     @Override
     public BaseHolder<BindCar> getHolder(View v, int viewType) {
-        BindCarHolder holder = new BindCarHolder(v);
-        return holder;
+        return new BindCarHolder(v);
     }
 }

@@ -20,15 +20,13 @@ public class BlueDeviceAdapter extends BasicAdapter<BlueTooth> {
     }
 
     @Override
-    public int getView(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_blue_device;
     }
 
     @Override
     public BaseHolder<BlueTooth> getHolder(View v, int viewType) {
-        BlueDeviceHolder holder = new BlueDeviceHolder(v);
-
-        return holder;
+        return new BlueDeviceHolder(v);
     }
 
 }

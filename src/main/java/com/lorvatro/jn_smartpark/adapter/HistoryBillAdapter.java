@@ -33,7 +33,7 @@ public class HistoryBillAdapter extends BasicAdapter<Bill> {
     }
 
     @Override
-    public int getView(int viewType) {
+    public int getLayoutId(int viewType) {
 
         return viewType == LOADMORE_ITEM ? R.layout.item_loadmore : R.layout.item_bill;
     }
@@ -54,8 +54,7 @@ public class HistoryBillAdapter extends BasicAdapter<Bill> {
             viewHolder.changeState(LoadmoreViewHolder.NO_MORE);
             holder = viewHolder;
         } else {
-            HistoryViewHolder viewHolder = new HistoryViewHolder(v);
-            holder = viewHolder;
+            holder = new HistoryViewHolder(v);
         }
         return holder;
     }

@@ -24,7 +24,7 @@ public class MergerPaymentAdapter extends BasicAdapter<Bill> {
     }
 
     @Override
-    public int getView(int viewType) {
+    public int getLayoutId(int viewType) {
         return viewType == LOADMORE_ITEM ? R.layout.item_loadmore : R.layout.item_merger_payment;
     }
 
@@ -39,20 +39,19 @@ public class MergerPaymentAdapter extends BasicAdapter<Bill> {
         return mList == null ? 0 : mList.size() + 1;
     }
 
-    public void setOnClickProductInfoHolder(OnCheckedChangeMergerPaymentHolderListener onCheckedChangeBacklogHolderListener) {
-        this.mOnCheckedChangeMergerPaymentHolderListener = onCheckedChangeBacklogHolderListener;
+    public void setOnCheckedChangeListener(OnCheckedChangeMergerPaymentHolderListener listener) {
+        this.mOnCheckedChangeMergerPaymentHolderListener = listener;
     }
 
     @Override
     public BaseHolder<Bill> getHolder(View v, int viewType) {
         BaseHolder holder = null;
         if (viewType == LOADMORE_ITEM) {
-            LoadmoreViewHolder viewHolder= new LoadmoreViewHolder(v);
-            holder = viewHolder;
+            holder = new LoadmoreViewHolder(v);
         } else {
             MergerPaymentViewHolder viewHolder = new MergerPaymentViewHolder(v);
             holder = viewHolder;
-            viewHolder.setOnClickProductInfoHolder(new MergerPaymentViewHolder.OnCheckedChangePayInBackHolderListener() {
+            viewHolder.setOnCheckedChangeListener(new MergerPaymentViewHolder.OnCheckedChangePayInBackHolderListener() {
                 @Override
                 public void onClickCheckBox(boolean isChecked, Bill data) {
                     mOnCheckedChangeMergerPaymentHolderListener.onClickCheckBox(isChecked, data);

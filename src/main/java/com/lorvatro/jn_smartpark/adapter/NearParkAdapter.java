@@ -61,8 +61,8 @@ public class NearParkAdapter extends BaseAdapter {
         this.nearParkObjs = nearParkObjs;
     }
 
-    public void setNavi2ParkClickListener(Navi2ParkClickListener nearParkClickListener) {
-        this.navi2ParkClickListener = nearParkClickListener;
+    public void setNavi2ParkClickListener(Navi2ParkClickListener listener) {
+        this.navi2ParkClickListener = listener;
     }
 
     @Override
@@ -96,13 +96,13 @@ public class NearParkAdapter extends BaseAdapter {
         }
         final String parkName = nearParkObj.getPark_name();
         String berthStatus = nearParkObj.getPark_remaincount() + "/" + nearParkObj.getPark_placeno();
-        float scale = 1 - (Float.parseFloat(nearParkObj.getPark_remaincount()) /
+        float occupancy = 1 - (Float.parseFloat(nearParkObj.getPark_remaincount()) /
                 Float.parseFloat(nearParkObj.getPark_placeno()));
         holder.tvParkName.setText(parkName);
         holder.tvBerthStatus.setText(berthStatus);
-        if (scale > 0.8f) {
+        if (occupancy > 0.8f) {
             holder.tvBerthStatus.setTextColor(status_red);
-        } else if (scale > 0.6f) {
+        } else if (occupancy > 0.6f) {
             holder.tvBerthStatus.setTextColor(status_yellow);
         } else {
             holder.tvBerthStatus.setTextColor(status_green);
@@ -119,11 +119,11 @@ public class NearParkAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void refreshList(List<NearParkBean.NearParkObj> obj,double latitude,double longitude) {
+    public void refreshList(List<NearParkBean.NearParkObj> nearParks,double latitude,double longitude) {
         this.mLatitude = latitude;
         this.mLongitude = longitude;
         nearParkObjs.clear();
-        if (obj != null) nearParkObjs = obj;
+        if (nearParks != null) nearParkObjs = nearParks;
         notifyDataSetChanged();
     }
 
@@ -139,7 +139,7 @@ public class NearParkAdapter extends BaseAdapter {
     }
 
     @UiThread
-    void showerrormsg(String authinfo) {
-        Toast.makeText(context, authinfo, Toast.LENGTH_LONG).show();
+    void showerrormsg(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 }

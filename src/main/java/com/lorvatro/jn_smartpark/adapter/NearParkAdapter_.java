@@ -62,7 +62,7 @@ public final class NearParkAdapter_
   }
   
   @Override
-  void showerrormsg(final String authinfo)
+  void showerrormsg(final String message)
   {
     // Same UI-thread hand-off as showHud; the message is captured as final for the Runnable.
     UiThreadExecutor.runTask("", new Runnable()
@@ -70,7 +70,7 @@ public final class NearParkAdapter_
       @Override
       public void run()
       {
-        NearParkAdapter_.super.showerrormsg(authinfo);
+        NearParkAdapter_.super.showerrormsg(message);
       }
     }, 0L);
   }

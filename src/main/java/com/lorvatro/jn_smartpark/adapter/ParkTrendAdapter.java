@@ -28,7 +28,7 @@ public class ParkTrendAdapter
   }
   
   @Override
-  public int getView(int viewType)
+  public int getLayoutId(int viewType)
   {
     return R.layout.item_parktrends;
   }

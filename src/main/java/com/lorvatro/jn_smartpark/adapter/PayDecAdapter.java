@@ -23,12 +23,12 @@ public class PayDecAdapter extends BasicAdapter<Bill> {
 
 
     @Override
-    public int getView(int position) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_pay_dec;
     }
 
     @Override
-    public BaseHolder<Bill> getHolder(View rootView, int position) {
+    public BaseHolder<Bill> getHolder(View rootView, int viewType) {
         return new PayDecHolder(rootView);
     }
 }

@@ -22,21 +22,21 @@ public class PaymentCountAdapter extends BasicAdapter<BindcarUnRecords> {
     }
 
     @Override
-    public int getView(int position) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_account_payment;
     }
 
     @Override
-    public BaseHolder<BindcarUnRecords> getHolder(View rootView, int position) {
+    public BaseHolder<BindcarUnRecords> getHolder(View rootView, int viewType) {
 
         PaymentCountViewHolder paymentCountViewHolder = new PaymentCountViewHolder(rootView);
         // Each holder forwards its checkbox change, with the Bill, to the listener set through
-        // setOnClickProductInfoHolder. That listener is read without a null check, so it must be
+        // setOnCheckedChangeListener. That listener is read without a null check, so it must be
         // set before any box is toggled.
-        paymentCountViewHolder.setOnClickProductInfoHolder(new MergerPaymentViewHolder.OnCheckedChangePayInBackHolderListener() {
+        paymentCountViewHolder.setOnCheckedChangeListener(new MergerPaymentViewHolder.OnCheckedChangePayInBackHolderListener() {
             @Override
-            public void onClickCheckBox(boolean isChecked, Bill position) {
-                mOnCheckedChangeMergerPaymentHolderListener.onClickCheckBox(isChecked,position);
+            public void onClickCheckBox(boolean isChecked, Bill bill) {
+                mOnCheckedChangeMergerPaymentHolderListener.onClickCheckBox(isChecked,bill);
             }
         });
 
@@ -66,7 +66,7 @@ public class PaymentCountAdapter extends BasicAdapter<BindcarUnRecords> {
      * The listener is read when a checkbox fires, not when holders are created. It can therefore
      * be set after the adapter is attached.
      */
-    public void setOnClickProductInfoHolder(OnCheckedChangeMergerPaymentHolderListener onCheckedChangeMergerPaymentHolderListener) {
+    public void setOnCheckedChangeListener(OnCheckedChangeMergerPaymentHolderListener onCheckedChangeMergerPaymentHolderListener) {
         this.mOnCheckedChangeMergerPaymentHolderListener =  onCheckedChangeMergerPaymentHolderListener;
     }
 

@@ -48,8 +48,8 @@ public class RecentBillAdapter extends BasicAdapter<Bill> {
 
 
     @Override
-    public int getView(int position) {
-        return position == LOADMORE_ITEM ? R.layout.item_loadmore : R.layout.item_bill;
+    public int getLayoutId(int viewType) {
+        return viewType == LOADMORE_ITEM ? R.layout.item_loadmore : R.layout.item_bill;
     }
 
     @Override
@@ -59,9 +59,9 @@ public class RecentBillAdapter extends BasicAdapter<Bill> {
     }
 
     @Override
-    public BaseHolder<Bill> getHolder(View rootView, int position) {
+    public BaseHolder<Bill> getHolder(View rootView, int viewType) {
 
-        return position == LOADMORE_ITEM ?
+        return viewType == LOADMORE_ITEM ?
                 new LoadmoreViewHolder(rootView) :
                 new PaymentViewHolder(rootView);
     }

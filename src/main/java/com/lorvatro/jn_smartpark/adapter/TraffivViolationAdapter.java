@@ -28,15 +28,15 @@ public class TraffivViolationAdapter extends BasicAdapter {
     }
 
     @Override
-    public int getView(int position) {
+    public int getLayoutId(int viewType) {
         // The argument is compared with the view-type constants. NORMAL_ITEM selects the violation
         // layout and holder; anything else selects the load-more pair.
-        return position == NORMAL_ITEM ? R.layout.item_traffic_violations : R.layout.item_loadmore;
+        return viewType == NORMAL_ITEM ? R.layout.item_traffic_violations : R.layout.item_loadmore;
     }
 
     @Override
-    public BaseHolder getHolder(View rootView, int position) {
-        return  position == NORMAL_ITEM ? new TrafficViolationsHolder(rootView): new LoadmoreViewHolder(rootView);
+    public BaseHolder getHolder(View rootView, int viewType) {
+        return  viewType == NORMAL_ITEM ? new TrafficViolationsHolder(rootView): new LoadmoreViewHolder(rootView);
     }
 
     @Override

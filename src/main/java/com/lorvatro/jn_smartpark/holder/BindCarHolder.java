@@ -41,8 +41,8 @@ public class BindCarHolder extends BaseHolder<BindCar> {
 		addbindcarremark = itemView.getContext().getString(R.string.addbindcarremark);
 	}
 	@Override
-	public void setData(final BindCar bindCars, Context mContext) {
-		bindCar = bindCars;
+	public void setData(final BindCar car, Context mContext) {
+		bindCar = car;
 		edtRemark.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		edtRemark.setFocusable(true);
 		edtRemark.setFocusableInTouchMode(true);

@@ -46,7 +46,7 @@ public class MergerPaymentViewHolder extends BaseHolder<Bill> implements Compoun
     }
 
 
-    public void setOnClickProductInfoHolder(OnCheckedChangePayInBackHolderListener listener) {
+    public void setOnCheckedChangeListener(OnCheckedChangePayInBackHolderListener listener) {
         this.mOnCheckedChangePayInBackHolderListener = listener;
     }
 
@@ -60,7 +60,7 @@ public class MergerPaymentViewHolder extends BaseHolder<Bill> implements Compoun
         }
     }
     public interface OnCheckedChangePayInBackHolderListener {
-        public void onClickCheckBox(boolean isChecked, Bill goodSource);
+        public void onClickCheckBox(boolean isChecked, Bill bill);
     }
 
 }

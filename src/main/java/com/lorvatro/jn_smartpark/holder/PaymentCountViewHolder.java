@@ -44,7 +44,7 @@ public class PaymentCountViewHolder extends BaseHolder<BindcarUnRecords> impleme
         }
     }
 
-    public void setOnClickProductInfoHolder(MergerPaymentViewHolder.OnCheckedChangePayInBackHolderListener listener) {
+    public void setOnCheckedChangeListener(MergerPaymentViewHolder.OnCheckedChangePayInBackHolderListener listener) {
         this.mOnCheckedChangePayInBackHolderListener = listener;
     }
 
@@ -52,7 +52,7 @@ public class PaymentCountViewHolder extends BaseHolder<BindcarUnRecords> impleme
 
     /**
      * Takes the bill from the button's tag and forwards it to the listener set through
-     * setOnClickProductInfoHolder. With no listener set, nothing happens.
+     * setOnCheckedChangeListener. With no listener set, nothing happens.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -62,6 +62,6 @@ public class PaymentCountViewHolder extends BaseHolder<BindcarUnRecords> impleme
     }
 
     public interface OnCheckedChangePayInBackHolderListener {
-        void onClickCheckBox(boolean isChecked, Bill goodSource);
+        void onClickCheckBox(boolean isChecked, Bill bill);
     }
 }

@@ -29,11 +29,11 @@ public class TrafficViolationsHolder extends BaseHolder<TrafficViolationsRespons
     public void setData(TrafficViolationsResponse.TrafficViolationsBean data, Context mContext) {
         // A null affirm time shows as empty instead of "null". The other fields are printed as
         // given.
-        String s = data.getAffirmTime() == null ? "" : data.getAffirmTime();
+        String affirmTime = data.getAffirmTime() == null ? "" : data.getAffirmTime();
         tv_park_time.setText("接收时间: " + data.getForensicTime());
         tvNum.setText("提示单号: " + data.getNoteid());
         tvPlace.setText("停车地点: " + data.getPlaceName());
         tvStatus.setText("审核状态: " + data.getAffirmStatus());
-        tvTime.setText("审核时间: " + s);
+        tvTime.setText("审核时间: " + affirmTime);
     }
 }

@@ -229,7 +229,7 @@ public class PayOnBehalfRecActivity extends Activity {
             jsonObject.put("cartype", carType);//车辆类型编码：01是大车，02是小车，新能源小车为52.
 
             String url = "http://app.service.example:41521/telpubapp/appservice/getAppPayRecord";
-            PayOnBehalfRecordsResponse payOnBehalfRecordsResponse = HttpRequestUtils.postToNet1(url, jsonObject, PayOnBehalfRecordsResponse.class);
+            PayOnBehalfRecordsResponse payOnBehalfRecordsResponse = HttpRequestUtils.postToNetWholeBody(url, jsonObject, PayOnBehalfRecordsResponse.class);
 
             PayOnBehalfRecordsResponse.PayOnBehalfRecords payOnBehalfRecord = payOnBehalfRecordsResponse.getResult();
             if (payOnBehalfRecord == null || "".equals(payOnBehalfRecord)) {

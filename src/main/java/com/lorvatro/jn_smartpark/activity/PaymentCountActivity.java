@@ -158,7 +158,7 @@ public class PaymentCountActivity extends Activity {
             jsonObject.put("page", pages);
             jsonObject.put("count", count);
 
-            BindcarUnRecordsResponse bindcarUnRecordsResponse = HttpRequestUtils.postToNet1("http://app.backend.example:41521/telpubapp/appservice/getAppRepayListWithAccount", jsonObject, BindcarUnRecordsResponse.class);
+            BindcarUnRecordsResponse bindcarUnRecordsResponse = HttpRequestUtils.postToNetWholeBody("http://app.backend.example:41521/telpubapp/appservice/getAppRepayListWithAccount", jsonObject, BindcarUnRecordsResponse.class);
             ArrayList<BindcarUnRecords> bindcarUnRecordsArrayList = (ArrayList<BindcarUnRecords>) bindcarUnRecordsResponse.getResult();
             if (bindcarUnRecordsArrayList == null) {
                 showErrorMsg(othererror);

@@ -112,10 +112,8 @@ public class DatePickerDialog {
         wvDay.setOnWheelItemChangeListener(new PlaySoundListener());
     }
     private String getWheelViewText(){
-        String result="";
         // Returns the selected year, month and day items joined by "/" in that order.
-        result=wvYear.getSelectionItem()+"/"+wvMonth.getSelectionItem()+"/"+wvDay.getSelectionItem();
-        return result;
+        return wvYear.getSelectionItem()+"/"+wvMonth.getSelectionItem()+"/"+wvDay.getSelectionItem();
     }
 
     public void dismiss(){
@@ -179,24 +177,24 @@ public class DatePickerDialog {
                       updateDayWheelListener.update(wvDay,days,selected);
                       break;
                   case 2:
-                      ArrayList<String> tempData=new ArrayList<>();
+                      ArrayList<String> februaryDays=new ArrayList<>();
                       // February gets 29 entries of CONST.DAY in a leap year of the year wheel, else 28.
                       int febDays=new GregorianCalendar().isLeapYear(Integer.parseInt(wvYear.getSelectionItem().toString()))?29:28;
-                      for (int i=0;i<febDays;i++)tempData.add(CONST.DAY[i]);
+                      for (int i=0;i<febDays;i++)februaryDays.add(CONST.DAY[i]);
                       // Clamps to the last valid index; for example, position 30 (day 31) becomes
                       // 27 (day 28) in a common year.
-                      selected=selected>=tempData.size()?tempData.size()-1:selected;
-                      updateDayWheelListener.update(wvDay,tempData,selected);
+                      selected=selected>=februaryDays.size()?februaryDays.size()-1:selected;
+                      updateDayWheelListener.update(wvDay,februaryDays,selected);
                       break;
                   case 4:
                   case 6:
                   case 9:
                   case 11:
-                      ArrayList<String> tempData1=new ArrayList<>();
+                      ArrayList<String> thirtyDays=new ArrayList<>();
                       // CONST.DAY needs at least 30 entries here; position 30 is clamped to 29.
-                      for (int i=0;i<30;i++)tempData1.add(CONST.DAY[i]);
-                      selected=selected>=tempData1.size()?tempData1.size()-1:selected;
-                      updateDayWheelListener.update(wvDay,tempData1,selected);
+                      for (int i=0;i<30;i++)thirtyDays.add(CONST.DAY[i]);
+                      selected=selected>=thirtyDays.size()?thirtyDays.size()-1:selected;
+                      updateDayWheelListener.update(wvDay,thirtyDays,selected);
                       break;
               }
             }

@@ -68,27 +68,27 @@ public class SelectPlateDialog {
         style.holoBorderColor=Color.rgb(84,142,49);
         style.textSize=18;
         style.selectedTextSize=26;
-        List<String> list1=new ArrayList<>();
+        List<String> provinceList=new ArrayList<>();
         // Each list is an element-for-element copy of its CONST array. getWheelViewText depends on
         // this, because it maps positions back into the arrays.
-        for (int i=0;i<CONST.provience.length;i++)list1.add(CONST.provience[i]);
-        List<String> list2=new ArrayList<>();
-        for (int i=0; i<CONST.alpha.length;i++)list2.add(CONST.alpha[i]);
-        List<String> list3=new ArrayList<>();
-        for (int i=0;i<CONST.number.length;i++)list3.add(CONST.number[i]);
+        for (int i=0;i<CONST.provience.length;i++)provinceList.add(CONST.provience[i]);
+        List<String> alphaList=new ArrayList<>();
+        for (int i=0; i<CONST.alpha.length;i++)alphaList.add(CONST.alpha[i]);
+        List<String> numberList=new ArrayList<>();
+        for (int i=0;i<CONST.number.length;i++)numberList.add(CONST.number[i]);
 
         wvPrivance.setWheelAdapter(new TextWheelAdapter(context));
         wvPrivance.setLoop(true);
         wvPrivance.setSkin(WheelView.Skin.Holo);
         wvPrivance.setStyle(style);
-        wvPrivance.setWheelData(list1);
+        wvPrivance.setWheelData(provinceList);
         wvPrivance.setWheelSize(3);
         wvPrivance.setOnWheelItemChangeListener(new PlaySoundListener());
 
         wvAlpha.setWheelAdapter(new TextWheelAdapter(context));
         wvAlpha.setLoop(true);
         wvAlpha.setSkin(WheelView.Skin.Holo);
-        wvAlpha.setWheelData(list2);
+        wvAlpha.setWheelData(alphaList);
         wvAlpha.setStyle(style);
         wvAlpha.setWheelSize(3);
         wvAlpha.setOnWheelItemChangeListener(new PlaySoundListener());
@@ -104,11 +104,11 @@ public class SelectPlateDialog {
         wvPoint.setWheelSize(3);
 
 
-        // All five number wheels share the same list3 object.
+        // All five number wheels share the same numberList object.
         wvNumber1.setWheelAdapter(new TextWheelAdapter(context));
         wvNumber1.setLoop(true);
         wvNumber1.setSkin(WheelView.Skin.Holo);
-        wvNumber1.setWheelData(list3);
+        wvNumber1.setWheelData(numberList);
         wvNumber1.setStyle(style);
         wvNumber1.setWheelSize(3);
         wvNumber1.setOnWheelItemChangeListener(new PlaySoundListener());
@@ -116,7 +116,7 @@ public class SelectPlateDialog {
         wvNumber2.setWheelAdapter(new TextWheelAdapter(context));
         wvNumber2.setLoop(true);
         wvNumber2.setSkin(WheelView.Skin.Holo);
-        wvNumber2.setWheelData(list3);
+        wvNumber2.setWheelData(numberList);
         wvNumber2.setStyle(style);
         wvNumber2.setWheelSize(3);
         wvNumber2.setOnWheelItemChangeListener(new PlaySoundListener());
@@ -124,7 +124,7 @@ public class SelectPlateDialog {
         wvNumber3.setWheelAdapter(new TextWheelAdapter(context));
         wvNumber3.setLoop(true);
         wvNumber3.setSkin(WheelView.Skin.Holo);
-        wvNumber3.setWheelData(list3);
+        wvNumber3.setWheelData(numberList);
         wvNumber3.setStyle(style);
         wvNumber3.setWheelSize(3);
         wvNumber3.setOnWheelItemChangeListener(new PlaySoundListener());
@@ -132,7 +132,7 @@ public class SelectPlateDialog {
         wvNumber4.setWheelAdapter(new TextWheelAdapter(context));
         wvNumber4.setLoop(true);
         wvNumber4.setSkin(WheelView.Skin.Holo);
-        wvNumber4.setWheelData(list3);
+        wvNumber4.setWheelData(numberList);
         wvNumber4.setStyle(style);
         wvNumber4.setWheelSize(3);
         wvNumber4.setOnWheelItemChangeListener(new PlaySoundListener());
@@ -141,7 +141,7 @@ public class SelectPlateDialog {
         wvNumber5.setOnWheelItemChangeListener(new PlaySoundListener());
         wvNumber5.setLoop(true);
         wvNumber5.setSkin(WheelView.Skin.Holo);
-        wvNumber5.setWheelData(list3);
+        wvNumber5.setWheelData(numberList);
         wvNumber5.setStyle(style);
         wvNumber5.setWheelSize(3);
 
@@ -153,7 +153,6 @@ public class SelectPlateDialog {
      * characters.
      */
     private String getWheelViewText(Window root){
-        String result="";
         WheelView wvPrivance=(WheelView)root.findViewById(R.id.wvPrivance);
         WheelView wvAlpha=(WheelView)root.findViewById(R.id.wvAlpha);
         WheelView wvNumber1=(WheelView)root.findViewById(R.id.wvNumber1);
@@ -171,8 +170,7 @@ public class SelectPlateDialog {
         number5=CONST.number[wvNumber5.getCurrentPosition()];
         // The seven parts are joined with no separator: province, then letter, then five digits.
         // The fixed middle wheel is left out.
-        result=provience+alpha+number1+number2+number3+number4+number5;
-        return result;
+        return provience+alpha+number1+number2+number3+number4+number5;
     }
     public void dismiss(){
         alertDialog.dismiss();

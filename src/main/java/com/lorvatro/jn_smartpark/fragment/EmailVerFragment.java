@@ -91,7 +91,7 @@ public class EmailVerFragment extends Fragment{
         try {
             jo.put("email", email);
             jo.put("access_token", appContext.getAccesstoken());
-            ResponseObj response = HttpRequestUtils.postToNet1("http://app.service.example:41521/telpubapp/appservice/sendAppAndWxEmail", jo, ResponseObj.class);
+            ResponseObj response = HttpRequestUtils.postToNetWholeBody("http://app.service.example:41521/telpubapp/appservice/sendAppAndWxEmail", jo, ResponseObj.class);
             Log.d("http",response.getErrMsg()+":");
             if (response.getCode().equals("0")) {
                 showErrorMsg("发送成功");
@@ -116,7 +116,7 @@ public class EmailVerFragment extends Fragment{
             jo.put("email", email);
             jo.put("verifyCode",code);
             jo.put("access_token", appContext.getAccesstoken());
-            ResponseObj response = HttpRequestUtils.postToNet1("http://app.service.example:41521/telpubapp/appservice/verifyAppAndWxEmail", jo, ResponseObj.class);
+            ResponseObj response = HttpRequestUtils.postToNetWholeBody("http://app.service.example:41521/telpubapp/appservice/verifyAppAndWxEmail", jo, ResponseObj.class);
             if (response.getCode().equals("0")) {
                 //验证通过，跳转到下一个UI
                 showErrorMsg("验证成功");

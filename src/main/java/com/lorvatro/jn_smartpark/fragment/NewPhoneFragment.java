@@ -95,7 +95,7 @@ public class NewPhoneFragment extends Fragment {
             jo.put("phone", phone);
             jo.put("smApp", "YOUR_SM_APP_ID");
             jo.put("operateType", "1");
-            VerCode mVerCode = HttpRequestUtils.postToNet1("http://app.service.example:41521/telpubapp/appservice/smsSendMessage", jo, VerCode.class);
+            VerCode mVerCode = HttpRequestUtils.postToNetWholeBody("http://app.service.example:41521/telpubapp/appservice/smsSendMessage", jo, VerCode.class);
             Log.d("http", mVerCode.getErrMsg() + ":" + mVerCode.isResult());
             if (mVerCode.isResult()) {
                 showErrorMsg("发送成功");
@@ -122,7 +122,7 @@ public class NewPhoneFragment extends Fragment {
             object.put("phone", phone);
             object.put("verifyCode", verifyCode);
             object.put("operateType", "1");
-            CheckVerCode checkCode = HttpRequestUtils.postToNet1("http://app.service.example:41521/telpubapp/appservice/smsCodeVerify", object, CheckVerCode.class);
+            CheckVerCode checkCode = HttpRequestUtils.postToNetWholeBody("http://app.service.example:41521/telpubapp/appservice/smsCodeVerify", object, CheckVerCode.class);
 
             if (checkCode.getCode() == 1) {
                 doChangePhone(phone);
@@ -146,7 +146,7 @@ public class NewPhoneFragment extends Fragment {
         try {
             object.put("phone", newPhone);
             object.put("access_token", appContext.getAccesstoken());
-            ResponseObj responseObj = HttpRequestUtils.postToNet1("http://app.service.example:41521/telpubapp/appservice/updateUserPhone", object, ResponseObj.class);
+            ResponseObj responseObj = HttpRequestUtils.postToNetWholeBody("http://app.service.example:41521/telpubapp/appservice/updateUserPhone", object, ResponseObj.class);
             if (responseObj.getCode().equals("0")) {
                 appContext.prefConfig.phone().put(newPhone);
                 showErrorMsg("修改成功");

@@ -92,7 +92,7 @@ public class OldPhoneFragment extends Fragment {
             jo.put("phone", phone);
             jo.put("smApp", "YOUR_SM_APP_ID");
             jo.put("operateType", "2");
-            VerCode mVerCode = HttpRequestUtils.postToNet1("http://app.service.example:41521/telpubapp/appservice/smsSendMessage", jo, VerCode.class);
+            VerCode mVerCode = HttpRequestUtils.postToNetWholeBody("http://app.service.example:41521/telpubapp/appservice/smsSendMessage", jo, VerCode.class);
             Log.d("http", mVerCode.getErrMsg() + ":" + mVerCode.isResult());
             if (mVerCode.isResult()) {
                 showErrorMsg("发送成功");
@@ -119,7 +119,7 @@ public class OldPhoneFragment extends Fragment {
             object.put("phone", phone);
             object.put("verifyCode", verifyCode);
             object.put("operateType", "2");
-            CheckVerCode checkCode = HttpRequestUtils.postToNet1("http://app.service.example:41521/telpubapp/appservice/smsCodeVerify", object, CheckVerCode.class);
+            CheckVerCode checkCode = HttpRequestUtils.postToNetWholeBody("http://app.service.example:41521/telpubapp/appservice/smsCodeVerify", object, CheckVerCode.class);
 
             if (checkCode.getCode() == 1) {
                 doChangePhone();

@@ -69,9 +69,9 @@ public class AlipayModule {
             jo.put("udid", appContext.getIMEI());
             jo.put("accountno", accountno);
             jo.put("payType", paytype);
-            ResponseObj response = HttpRequestUtils.postToNet("http://app.service.example:41521/telpubapp/appservice/getAlipayOrder", jo);
+            ResponseObj<String> response = HttpRequestUtils.postToNet("http://app.service.example:41521/telpubapp/appservice/getAlipayOrder", jo);
             if ("0".equals(response.code)) {
-                String result = (String) response.result;
+                String result = response.result;
                 Log.e("alipay order", result);
                 StatusHUD.hudDismiss();
                 doAlipay(accountno, result);
@@ -140,9 +140,9 @@ public class AlipayModule {
             jo.put("accountnoList", accList);
             jo.put("payType", payType);
             jo.put("paymentAccountId", paymentAccountId);
-            ResponseObj response = HttpRequestUtils.postToNet("http://app.service.example:41521/telpubapp/appservice/createNewAliPayOrder", jo);
+            ResponseObj<String> response = HttpRequestUtils.postToNet("http://app.service.example:41521/telpubapp/appservice/createNewAliPayOrder", jo);
             if ("0".equals(response.code)) {
-                String result = (String) response.result;
+                String result = response.result;
                 Log.e("alipay order", result);
                 StatusHUD.hudDismiss();
                 doAlipay("", result);

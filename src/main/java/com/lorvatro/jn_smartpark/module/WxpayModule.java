@@ -77,9 +77,9 @@ public class WxpayModule {
             jo.put("payType", payType);
             jo.put("payclient", payclient);
             jo.put("paymentAccountId", paymentAccountId);
-            ResponseObj response = HttpRequestUtils.postToNet("http://app.service.example:41521/telpubapp/appservice/createNewWxPayOrder", jo);
+            ResponseObj<String> response = HttpRequestUtils.postToNet("http://app.service.example:41521/telpubapp/appservice/createNewWxPayOrder", jo);
             if ("0".equals(response.code)) {
-                String result = (String) response.result;
+                String result = response.result;
                 Log.e("wxpay order", result);
                 StatusHUD.hudDismiss();
                 doWxpay(new JSONObject(result));

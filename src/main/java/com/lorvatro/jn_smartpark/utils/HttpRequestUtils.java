@@ -36,7 +36,7 @@ public class HttpRequestUtils {
     }
 
     // 整个返回内容解析成 objclass
-    public static <T> T postToNet1(String url, JSONObject jo, Class<T> objclass) throws IOException, RequestException {
+    public static <T> T postToNetWholeBody(String url, JSONObject jo, Class<T> objclass) throws IOException, RequestException {
         return QuickReq.post(url, reqBody(jo).body(), objclass);
     }
 

@@ -136,7 +136,7 @@ public class TrafficViolationsPager implements BasicAdapter.OnItemClickListener,
                     .put("cartype", cartype)
                     .put("page", page)
                     .put("count", 10);
-            TrafficViolationsResponseObj responseObj = HttpRequestUtils.postToNet1("http://app.service.example:41521/telpubapp/appservice/getTrafficViolations", jo, TrafficViolationsResponseObj.class);
+            TrafficViolationsResponseObj responseObj = HttpRequestUtils.postToNetWholeBody("http://app.service.example:41521/telpubapp/appservice/getTrafficViolations", jo, TrafficViolationsResponseObj.class);
             if (responseObj.code.equals("0")) {
                 TrafficViolationsResponse result = responseObj.result;
                 onSuccess(result);

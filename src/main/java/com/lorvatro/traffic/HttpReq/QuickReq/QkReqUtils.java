@@ -39,13 +39,12 @@ public class QkReqUtils {
 	public static String getSign(String appKey, String secret, String paramJson) {
 		// Changing this concatenation order changes every sign. On any failure an empty string is
 		// returned.
-		String vericode = appKey + paramJson + secret;
+		String signSource = appKey + paramJson + secret;
 		String sign = "";
 		try {
 			MessageDigest digest = MessageDigest.getInstance("SHA-256");
-			digest.update(vericode.getBytes("UTF-8"));
-			byte byteBuffer[] = digest.digest();
-			sign = byte2String(byteBuffer);
+			digest.update(signSource.getBytes("UTF-8"));
+			sign = byte2String(digest.digest());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

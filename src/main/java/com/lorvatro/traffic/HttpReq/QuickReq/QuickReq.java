@@ -30,8 +30,7 @@ public class QuickReq {
 		if (ret.code() != 200) {
 			throw new RequestException(ret.code() + "", ret.body().string());
 		}
-		ResponseObj<T> obj = gson.fromJson(ret.body().string(), type);
-		return obj;
+		return gson.fromJson(ret.body().string(), type);
 	}
 
 	public static <T> T post(String url, Map body, Class<T> objclass)
@@ -68,9 +67,7 @@ public class QuickReq {
 			throw new RequestException(ret.code() + "", ret.body().string());
 		}
 
-		ResponseObj<T> obj = gson.fromJson(ret.body().string(), type);
-
-		return obj;
+		return gson.fromJson(ret.body().string(), type);
 	}
 
 	public static <T> ResponseObj<T> post(String url, Map body)
@@ -85,9 +82,7 @@ public class QuickReq {
 			throw new RequestException(ret.code() + "", ret.body().string());
 		}
 
-		ResponseObj<T> obj = gson.fromJson(ret.body().string(), type);
-
-		return obj;
+		return gson.fromJson(ret.body().string(), type);
 	}
 
 	public static <T> T post(String url, QkReqBody body, Class<T> objclass)

@@ -100,14 +100,14 @@ public class BindNewCarActivity extends Activity {
             jo.put("udid", appContext.getIMEI());
             jo.put("plateno", plateno);
             jo.put("cartype", cartype);
-            ResponseObj okPOST = HttpRequestUtils.postToNet("http://app.service.example:41521/telpubapp/appservice/bindCar", jo);
-            if (okPOST != null) {
-                if ("0".equals(okPOST.code)) {
-                    BindCar bindCar = new Gson().fromJson((String) okPOST.result, BindCar.class);
+            ResponseObj<String> response = HttpRequestUtils.postToNet("http://app.service.example:41521/telpubapp/appservice/bindCar", jo);
+            if (response != null) {
+                if ("0".equals(response.code)) {
+                    BindCar bindCar = new Gson().fromJson(response.result, BindCar.class);
                     appContext.getDbManager().save(bindCar);
                     showSuccessMsg("添加成功");
                 } else
-                    showErrorMsg(okPOST.errMsg);
+                    showErrorMsg(response.errMsg);
             }
         } catch (JSONException e) {
             showErrorMsg(jsonerror);

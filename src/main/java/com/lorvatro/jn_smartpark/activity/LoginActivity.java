@@ -84,10 +84,10 @@ public class LoginActivity extends Activity {
 			jo.put("phone", phone);
 			jo.put("password", password);
 			jo.put("udid", appContext.getIMEI());
-			ResponseObj okPOST = HttpRequestUtils.postToNet("http://app.service.example:41521/telpubapp/appservice/login", jo);
-			if (okPOST != null) {
-				if ("0".equals(okPOST.code)) {
-					JSONObject result = new JSONObject((String) okPOST.result);
+			ResponseObj<String> response = HttpRequestUtils.postToNet("http://app.service.example:41521/telpubapp/appservice/login", jo);
+			if (response != null) {
+				if ("0".equals(response.code)) {
+					JSONObject result = new JSONObject(response.result);
 					String access_token = result.getString("access_token");
 					appContext.prefConfig.access_token().put(access_token);
 					appContext.prefConfig.username().put(result.optString("username"));
@@ -95,7 +95,7 @@ public class LoginActivity extends Activity {
 					getBindCars(access_token);
 					loginSuccess();
 				} else
-					showErrorMsg(okPOST.errMsg);
+					showErrorMsg(response.errMsg);
 			}
 		} catch (JSONException e) {
 			showErrorMsg(jsonerror);

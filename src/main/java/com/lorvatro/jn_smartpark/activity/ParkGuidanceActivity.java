@@ -265,12 +265,12 @@ public class ParkGuidanceActivity extends Activity implements Navi2ParkClickList
             float total = Float.parseFloat(obj.getPark_placeno());
             // Occupied fraction, e.g. 10 free of 50 places gives 1 - 0.2 = 0.8, which is not above
             // 0.8 and so shows yellow.
-            float surpNum = 1 - surplus/total;
+            float occupancy = 1 - surplus/total;
             BitmapDescriptor mBitmap = null;
             // More than 80% occupied is red, more than 50% is yellow, otherwise green.
-            if( surpNum > 0.8f ){
+            if( occupancy > 0.8f ){
                 mBitmap = BitmapDescriptorFactory.fromResource(R.drawable.red_nearpark);
-            }else if( surpNum > 0.5 ){
+            }else if( occupancy > 0.5 ){
                 mBitmap = BitmapDescriptorFactory.fromResource(R.drawable.yellow_nearpark);
             }else{
                 mBitmap = BitmapDescriptorFactory.fromResource(R.drawable.green_nearpark);
@@ -288,11 +288,10 @@ public class ParkGuidanceActivity extends Activity implements Navi2ParkClickList
                     .extraInfo(bundle);
             overlayOptionses.add(options);
         }
-        final List<OverlayOptions> finalOverLays = overlayOptionses;
         OverlayManager overlayManager = new OverlayManager(baiduMap) {
             @Override
             public List<OverlayOptions> getOverlayOptions() {
-                return finalOverLays;
+                return overlayOptionses;
             }
 
             @Override
@@ -333,16 +332,16 @@ public class ParkGuidanceActivity extends Activity implements Navi2ParkClickList
 
     /**
      * 调用百度导航API实现导航
-     * @param  Elatitude 目的地纬度
-     * @param  Elongitude 目的地经度
+     * @param  endLatitude 目的地纬度
+     * @param  endLongitude 目的地经度
      */
-    private void routeplanToNavi(double Elatitude, double Elongitude) {
+    private void routeplanToNavi(double endLatitude, double endLongitude) {
 
         // BNRoutePlanNode takes longitude before latitude. The start is the last accepted fix,
         // which is still 0,0 if no fix has arrived yet.
         BNRoutePlanNode sNode = new BNRoutePlanNode(mLongitude, mLatitude, "", null,
                 BNRoutePlanNode.CoordinateType.BD09LL);
-        BNRoutePlanNode eNode = new BNRoutePlanNode(Elongitude,Elatitude,"",null,
+        BNRoutePlanNode eNode = new BNRoutePlanNode(endLongitude,endLatitude,"",null,
                 BNRoutePlanNode.CoordinateType.BD09LL);
         if (sNode != null && eNode != null) {
             List<BNRoutePlanNode> list = new ArrayList<BNRoutePlanNode>();
@@ -430,7 +429,7 @@ public class ParkGuidanceActivity extends Activity implements Navi2ParkClickList
             Intent intent = new Intent(ParkGuidanceActivity.this, BNGuideActivity.class);
             Bundle bundle = new Bundle();
             // The guide screen receives the start node under ROUTE_PLAN_NODE.
-            bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mBNRoutePlanNode);
+            bundle.putSerializable(ROUTE_PLAN_NODE, mBNRoutePlanNode);
             intent.putExtras(bundle);
             startActivity(intent);
             StatusHUD.hudDismiss();

@@ -272,17 +272,17 @@ public class PayHistoryActivity extends Activity implements OnEscrowSelectedList
         Log.d("page+++", "" + page);
 
         try {
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("access_token", appContext.getAccesstoken());
-            jsonObject1.put("plateno", plateno);
-            jsonObject1.put("cartype", carType);
-            jsonObject1.put("udid", appContext.getIMEI());
-            jsonObject1.put("page", page);
-            jsonObject1.put("count", count);
-            jsonObject1.put("starttime", tvStartTime.getText().toString().replace("/", "-"));
-            jsonObject1.put("endtime", tvEndTime.getText().toString().replace("/", "-"));
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("access_token", appContext.getAccesstoken());
+            jsonObject.put("plateno", plateno);
+            jsonObject.put("cartype", carType);
+            jsonObject.put("udid", appContext.getIMEI());
+            jsonObject.put("page", page);
+            jsonObject.put("count", count);
+            jsonObject.put("starttime", tvStartTime.getText().toString().replace("/", "-"));
+            jsonObject.put("endtime", tvEndTime.getText().toString().replace("/", "-"));
             IRespose iRespose = HttpRequestUtils.postToNet("http://app.service.example:41521/telpubapp/appservice/getNewConsumeRecords",
-                    jsonObject1, ConsumeRecords.class);
+                    jsonObject, ConsumeRecords.class);
             if (iRespose instanceof ConsumeRecords) {
                 List<Bill> records = ((ConsumeRecords) iRespose).getRecords();
                 Log.d("停车记录", "getHistory: " + ((ConsumeRecords) iRespose).toString());
@@ -350,12 +350,12 @@ public class PayHistoryActivity extends Activity implements OnEscrowSelectedList
         Map<String, String> resultMap = event.getResultMap();
 
         String resultStatus = resultMap.get("resultStatus");
-        String result = resultMap.get("memo");
+        String memo = resultMap.get("memo");
         String s = resultMap.get("result");
         if ("9000".equals(resultStatus)) {
             refreshList();
         } else {
-            StatusHUD.showWithInfo(this, result);
+            StatusHUD.showWithInfo(this, memo);
         }
     }
 

@@ -159,7 +159,7 @@ public class PaymentCountActivity extends Activity {
             jsonObject.put("count", count);
 
             BindcarUnRecordsResponse bindcarUnRecordsResponse = HttpRequestUtils.postToNetWholeBody("http://app.backend.example:41521/telpubapp/appservice/getAppRepayListWithAccount", jsonObject, BindcarUnRecordsResponse.class);
-            ArrayList<BindcarUnRecords> bindcarUnRecordsArrayList = (ArrayList<BindcarUnRecords>) bindcarUnRecordsResponse.getResult();
+            ArrayList<BindcarUnRecords> bindcarUnRecordsArrayList = bindcarUnRecordsResponse.getResult();
             if (bindcarUnRecordsArrayList == null) {
                 showErrorMsg(othererror);
             } else {
@@ -191,11 +191,11 @@ public class PaymentCountActivity extends Activity {
                 @Override
                 public void onItemClick(View view, final int position) {
                     BindcarUnRecords bindcarUnRecords = arrears.get(position);
-                    ArrayList<Bill> billArrayLis = bindcarUnRecords.getRepayList();
+                    ArrayList<Bill> repayList = bindcarUnRecords.getRepayList();
                     Intent intent = new Intent(PaymentCountActivity.this, MergerPaymentActivity_.class);
                     intent.putExtra("bindcarUnRecords", bindcarUnRecords);
                     Log.d("id  ", "onItemClick: "+bindcarUnRecords.getPaymentAccountId());
-                    intent.putExtra("repayList", billArrayLis);
+                    intent.putExtra("repayList", repayList);
                     intent.putExtra("plateno", plateno);
                     startActivityForResult(intent, 2);
                 }

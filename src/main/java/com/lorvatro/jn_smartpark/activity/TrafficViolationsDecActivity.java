@@ -85,7 +85,7 @@ public class TrafficViolationsDecActivity extends Activity {
 					.error(R.drawable.pic_take_place).centerCrop()
 					.into(imageView);
 			Log.d("aaaaaaaaa", "init: " + picsUrls.get(i));
-			final int temp = i;
+			final int position = i;
 			imageView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -93,7 +93,7 @@ public class TrafficViolationsDecActivity extends Activity {
 					Intent intent = new Intent(TrafficViolationsDecActivity.this,
 							ShowPicturesActivity_.class);
 					intent.putStringArrayListExtra("urlList", picsUrls);
-					intent.putExtra("currentItem", temp);
+					intent.putExtra("currentItem", position);
 					CommonUtils.openNewActivity(TrafficViolationsDecActivity.this,
 							intent);
 				}
@@ -102,7 +102,7 @@ public class TrafficViolationsDecActivity extends Activity {
 	}
 
 	@Click(R.id.imgLeft)
-	void setImgLeft() {
+	void imgLeft() {
 		finish();
 	}
 

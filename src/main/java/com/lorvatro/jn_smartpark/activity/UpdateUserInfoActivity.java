@@ -92,23 +92,23 @@ public class UpdateUserInfoActivity extends Activity {
 	}
 
 	@Background
-	void setPersonInfo(String parm, String text) {
+	void setPersonInfo(String key, String text) {
 		try {
-			JSONObject newToken = new JSONObject();
-			newToken.put("access_token", accesstoken);
-			newToken.put(parm, text);
-			ResponseObj okPOST = HttpRequestUtils.postToNet("http://app.service.example:41521/telpubapp/appservice/updateUserinfo", newToken);
-			if (okPOST != null) {
-				if ("0".equals(okPOST.code)) {
+			JSONObject jo = new JSONObject();
+			jo.put("access_token", accesstoken);
+			jo.put(key, text);
+			ResponseObj response = HttpRequestUtils.postToNet("http://app.service.example:41521/telpubapp/appservice/updateUserinfo", jo);
+			if (response != null) {
+				if ("0".equals(response.code)) {
 					showSuccessMsg("保存成功");
 					setResult(RESULT_OK, intent);
 					// 修改用户名成功后同步保存到本地配置
-					if ("username".equals(parm)) {
+					if ("username".equals(key)) {
 						appContext.prefConfig.edit().username().put(text).apply();
 					}
 					finish();
 				} else
-					showErrorMsg(okPOST.errMsg);
+					showErrorMsg(response.errMsg);
 			} else
 				showErrorMsg(requesterror);
 		} catch (JSONException e) {

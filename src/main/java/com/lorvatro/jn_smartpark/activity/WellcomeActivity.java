@@ -83,12 +83,12 @@ public class WellcomeActivity extends Activity {
 	@Background
 	void updateAccessToken() {
 		try {
-			JSONObject updatToken = new JSONObject();
-			updatToken.put("access_token", appContext.getAccesstoken());
-			ResponseObj okPOST = HttpRequestUtils.postToNet("http://app.service.example:41521/telpubapp/appservice/refreshToken", updatToken);
-			if (okPOST != null) {
-				if ("0".equals(okPOST.code)) {
-					String access_token = new JSONObject((String) okPOST.result).getString("access_token");
+			JSONObject jo = new JSONObject();
+			jo.put("access_token", appContext.getAccesstoken());
+			ResponseObj<String> response = HttpRequestUtils.postToNet("http://app.service.example:41521/telpubapp/appservice/refreshToken", jo);
+			if (response != null) {
+				if ("0".equals(response.code)) {
+					String access_token = new JSONObject(response.result).getString("access_token");
 					appContext.prefConfig.access_token().put(access_token);
 					getBindCars(access_token);
 				} else
@@ -114,8 +114,8 @@ public class WellcomeActivity extends Activity {
 					.postToNet("http://app.service.example:41521/telpubapp/appservice/getCarbinds", jo, BindCars.class);
 			if (response instanceof BindCars) {
 				appContext.getDbManager().delete(BindCar.class);
-				List<BindCar> cars1 = ((BindCars) response).getCars();
-				for (BindCar car : cars1)
+				List<BindCar> cars = ((BindCars) response).getCars();
+				for (BindCar car : cars)
 					appContext.getDbManager().save(car);
 			}
 		} catch (JSONException e) {

@@ -66,12 +66,12 @@ public class AdviceActivity extends Activity {
             jo.put("access_token", appContext.getAccesstoken());
             jo.put("udid", appContext.getIMEI());
             jo.put("content", content);
-            ResponseObj okPOST = HttpRequestUtils.postToNet("http://app.service.example:41521/telpubapp/appservice/saveAdvice", jo);
-            if (okPOST != null) {
-                if ("0".equals(okPOST.code)) {
+            ResponseObj response = HttpRequestUtils.postToNet("http://app.service.example:41521/telpubapp/appservice/saveAdvice", jo);
+            if (response != null) {
+                if ("0".equals(response.code)) {
                     showSuccessMsg("提交成功，感谢您的反馈");
                 } else
-                    showErrorMsg(okPOST.errMsg);
+                    showErrorMsg(response.errMsg);
             }
         } catch (JSONException e) {
             showErrorMsg(jsonerror);

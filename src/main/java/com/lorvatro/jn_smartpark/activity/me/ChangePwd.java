@@ -71,12 +71,12 @@ public class ChangePwd extends Activity {
             jo.put("udid", appContext.getIMEI());
             jo.put("oldPassword", oldPwd);
             jo.put("newPassword", newPwd);
-            ResponseObj okPOST = HttpRequestUtils.postToNet("http://app.service.example:41521/telpubapp/appservice/changePassword", jo);
-            if (okPOST != null) {
-                if ("0".equals(okPOST.code)) {
+            ResponseObj response = HttpRequestUtils.postToNet("http://app.service.example:41521/telpubapp/appservice/changePassword", jo);
+            if (response != null) {
+                if ("0".equals(response.code)) {
                     showSuccessMsg("修改成功");
                 } else
-                    showErrorMsg(okPOST.errMsg);
+                    showErrorMsg(response.errMsg);
             }
         } catch (JSONException e) {
             showErrorMsg(jsonerror);

@@ -132,14 +132,14 @@ public class UserInfoActivity extends Activity {
         map.put("access_token", appContext.getAccesstoken());
         JSONObject jsonobject = new JSONObject(map);
         try {
-            ResponseObj so = HttpRequestUtils.postToNet(URL, jsonobject);
-            if (so != null) {
-                if ("0".equals(so.code)) {
+            ResponseObj response = HttpRequestUtils.postToNet(URL, jsonobject);
+            if (response != null) {
+                if ("0".equals(response.code)) {
                     dialog.dismiss();
                     StatusHUD.hudDismiss();
                     getUserinfo("http://service.example:41521/telpubapp/appservice/getUserinfo");
                 } else {
-                    showErrorMsg(so.errMsg);
+                    showErrorMsg(response.errMsg);
                 }
             } else {
                 showErrorMsg(requesterror);
@@ -202,15 +202,15 @@ public class UserInfoActivity extends Activity {
         } else tvPhone.setText("未设置");
     }
 
-    private void checkInfoIsEmpty(TextView tvUsername, String username, ImageView iv) {
-        if (!StringUtils.isEmpty(username)) {
-            tvUsername.setText(username);
-            ((LinearLayout) tvUsername.getParent()).setEnabled(false);
-            iv.setVisibility(View.INVISIBLE);
+    private void checkInfoIsEmpty(TextView tvInfo, String info, ImageView ivArrow) {
+        if (!StringUtils.isEmpty(info)) {
+            tvInfo.setText(info);
+            ((LinearLayout) tvInfo.getParent()).setEnabled(false);
+            ivArrow.setVisibility(View.INVISIBLE);
         } else {
-            tvUsername.setText("未设置");
-            ((LinearLayout) tvUsername.getParent()).setEnabled(true);
-            iv.setVisibility(View.VISIBLE);
+            tvInfo.setText("未设置");
+            ((LinearLayout) tvInfo.getParent()).setEnabled(true);
+            ivArrow.setVisibility(View.VISIBLE);
         }
     }
 

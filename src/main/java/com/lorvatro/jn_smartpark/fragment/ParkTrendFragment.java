@@ -138,10 +138,10 @@ public class ParkTrendFragment extends Fragment implements SwipeRefreshLayout.On
 
     //刷新列表
     @UiThread
-    void afterGetData(List<ParkNews.ParkTrendsObj> jsonObject) {
+    void afterGetData(List<ParkNews.ParkTrendsObj> newsList) {
         StatusHUD.hudDismiss();
         if (parkTrends != null && swipeRefreshLayout != null) {
-            parkTrends.addAll(jsonObject);
+            parkTrends.addAll(newsList);
             myAdapter.notifyDataSetChanged();
             swipeRefreshLayout.setRefreshing(false);
         }

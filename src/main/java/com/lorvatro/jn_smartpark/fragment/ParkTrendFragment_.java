@@ -108,13 +108,13 @@ public final class ParkTrendFragment_
     }
 
     @Override
-    void afterGetData(final List<ParkNews.ParkTrendsObj> jsonObject) {
+    void afterGetData(final List<ParkNews.ParkTrendsObj> newsList) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                ParkTrendFragment_.super.afterGetData(jsonObject);
+                ParkTrendFragment_.super.afterGetData(newsList);
             }
         }, 0L);
     }

@@ -178,7 +178,7 @@ public class BindCarItemView extends LinearLayout {
     protected boolean handlerTouch(View v, MotionEvent event) {
 
         final int width = tvDelete.getWidth();
-        int dy = 0;
+        int dx = 0;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 Log.i("", "ACTION_DOWN");
@@ -187,19 +187,19 @@ public class BindCarItemView extends LinearLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 Log.i("", "ACTION_MOVE");
-                dy = (int) (event.getRawX() - downX);
-                Log.i("", "dy___" + dy);
+                dx = (int) (event.getRawX() - downX);
+                Log.i("", "dx___" + dx);
                 if (isOpen) {
-                    if (dy > 0 && dy < width) {
+                    if (dx > 0 && dx < width) {
                         // When open, the rest position is -width and a rightward drag moves from
-                        // there. With width 200 and dy 50, the translation is -150.
-                        v.setTranslationX(dy - width);
+                        // there. With width 200 and dx 50, the translation is -150.
+                        v.setTranslationX(dx - width);
                         result = true;
                     }
                 } else {
                     // When closed, only leftward drags shorter than the button width move the row.
-                    if (dy < 0 && Math.abs(dy) < width) {
-                        v.setTranslationX(dy);
+                    if (dx < 0 && Math.abs(dx) < width) {
+                        v.setTranslationX(dx);
                         result = true;
                     }
                 }
@@ -208,11 +208,11 @@ public class BindCarItemView extends LinearLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 Log.i("", "ACTION_UP" + v.getTranslationX());
-                float ddx = v.getTranslationX();
+                float translationX = v.getTranslationX();
 
                 // less than half of the delete button revealed: slide back closed
-                if (ddx <= 0 && ddx > -(width / 2)) {
-                    ObjectAnimator oa1 = ObjectAnimator.ofFloat(v, "translationX", ddx, 0).setDuration(100);
+                if (translationX <= 0 && translationX > -(width / 2)) {
+                    ObjectAnimator oa1 = ObjectAnimator.ofFloat(v, "translationX", translationX, 0).setDuration(100);
                     oa1.start();
                     oa1.addListener(new Animator.AnimatorListener() {
                         @Override
@@ -242,11 +242,11 @@ public class BindCarItemView extends LinearLayout {
                 }
 
                 // at least half revealed: snap fully open
-                if (ddx <= -(width / 2) && ddx > -width) {
-                    // ddx exactly -width, a fully open row released without moving, matches
+                if (translationX <= -(width / 2) && translationX > -width) {
+                    // translationX exactly -width, a fully open row released without moving, matches
                     // neither branch and keeps its state. With width 200, a release at -80 closes
                     // the row and one at -100 or -150 opens it.
-                    ObjectAnimator oa1 = ObjectAnimator.ofFloat(v, "translationX", ddx, -(width)).setDuration(100);
+                    ObjectAnimator oa1 = ObjectAnimator.ofFloat(v, "translationX", translationX, -(width)).setDuration(100);
                     oa1.start();
                     result = true;
                     // No animation listener here, so the open state is set at once, before the

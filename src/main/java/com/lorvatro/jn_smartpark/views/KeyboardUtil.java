@@ -12,15 +12,16 @@ import com.lorvatro.jn_smartpark.R;
 import com.lorvatro.jn_smartpark.application.CONST;
 
 /**
- * Drives an on-screen KeyboardView for plate entry and picks the keyboard from the text length: kp
- * at 0, kc at 1, ka from 2 on. The activity layout must contain R.id.keyboard_view.
+ * Drives an on-screen KeyboardView for plate entry and picks the keyboard from the text length: the
+ * province keyboard at 0, the city keyboard at 1, the alpha keyboard from 2 on. The activity layout
+ * must contain R.id.keyboard_view.
  */
 public class KeyboardUtil {
     private Activity activity;
     private KeyboardView keyboardView;
-    private Keyboard kp;
-    private Keyboard kc;
-    private Keyboard ka;
+    private Keyboard provinceKeyboard;
+    private Keyboard cityKeyboard;
+    private Keyboard alphaKeyboard;
     private EditText editText;
     public boolean isnun = false;
     public boolean isupper = false;
@@ -32,18 +33,18 @@ public class KeyboardUtil {
         this.editText = edit;
         keyboardView = (KeyboardView) activity.findViewById(R.id.keyboard_view);
 
-        kp = new Keyboard(context, R.xml.keyboard_province);
-        kc = new Keyboard(context, R.xml.keyboard_city);
-        ka = new Keyboard(context, R.xml.keyboard_alpha);
+        provinceKeyboard = new Keyboard(context, R.xml.keyboard_province);
+        cityKeyboard = new Keyboard(context, R.xml.keyboard_city);
+        alphaKeyboard = new Keyboard(context, R.xml.keyboard_alpha);
         // The starting keyboard matches text already in the field, so entry continues at the right
         // stage.
         Editable keyEdit = edit.getText();
         if (keyEdit.length() == 0) {
-            keyboardView.setKeyboard(kp);
+            keyboardView.setKeyboard(provinceKeyboard);
         } else if (keyEdit.length() == 1) {
-            keyboardView.setKeyboard(kc);
+            keyboardView.setKeyboard(cityKeyboard);
         } else {
-            keyboardView.setKeyboard(ka);
+            keyboardView.setKeyboard(alphaKeyboard);
         }
         keyboardView.setEnabled(true);
         keyboardView.setPreviewEnabled(false);
@@ -151,13 +152,13 @@ public class KeyboardUtil {
     public void changeKb(int length) {
         switch (length) {
             case 0:
-                keyboardView.setKeyboard(kp);
+                keyboardView.setKeyboard(provinceKeyboard);
                 break;
             case 1:
-                keyboardView.setKeyboard(kc);
+                keyboardView.setKeyboard(cityKeyboard);
                 break;
             default:
-                keyboardView.setKeyboard(ka);
+                keyboardView.setKeyboard(alphaKeyboard);
                 break;
 
         }

@@ -88,33 +88,33 @@ public class ParkingInfoView extends LinearLayout{
             tvTimeCount.setText("00:00:00");
             tvParkFee.setText("0");
         } else {
-            String quze = "";
+            String district = "";
             String number = parkingInfo.getBerthno().substring(0, 1);
             Log.d("number", "setParkingInfo: " + number);
             switch (number) {
                 case "1":
-                    quze = "历下区,";
+                    district = "历下区,";
                     break;
                 case "2":
-                    quze = "市中区,";
+                    district = "市中区,";
                     break;
                 case "3":
-                    quze = "槐荫区,";
+                    district = "槐荫区,";
                     break;
                 case "4":
-                    quze = "天桥区,";
+                    district = "天桥区,";
                     break;
                 case "5":
-                    quze = "历城区,";
+                    district = "历城区,";
                     break;
                 case "6":
-                    quze = "高新区,";
+                    district = "高新区,";
                     break;
                 case "7":
-                    quze = "长青区,";
+                    district = "长青区,";
                     break;
             }
-            String parkinfo = "您的车辆停放在:" + quze + parkingInfo.getPlace() + "," + parkingInfo
+            String parkinfo = "您的车辆停放在:" + district + parkingInfo.getPlace() + "," + parkingInfo
                     .getBerthno() + "号泊位";
             tvPlace.setText(parkinfo);
             tvBerthNo.setText(parkingInfo.getBerthno());
